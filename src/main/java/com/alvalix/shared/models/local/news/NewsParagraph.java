@@ -1,0 +1,41 @@
+package com.alvalix.shared.models.local.news;
+
+import com.alvalix.shared.models.local.general.HtmlContent;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One paragraph block of an article. NewsDetail reads only the body.
+ */
+public class NewsParagraph {
+
+    /**
+     * The field and getter named mimiFactbox are filled from the "mini_factbox" key.
+     */
+    @SerializedName("mini_factbox")
+    private String mimiFactbox;
+
+    @SerializedName("mini_factbox_picture")
+    private String miniFactboxPicture;
+
+    @SerializedName("heading")
+    private HtmlContent heading;
+
+    @SerializedName("body")
+    private HtmlContent body;
+
+    public String getMimiFactbox() {
+        return mimiFactbox;
+    }
+
+    public String getMiniFactboxPicture() {
+        return miniFactboxPicture;
+    }
+
+    public HtmlContent getHeading() {
+        return heading;
+    }
+
+    public HtmlContent getBody() {
+        return body;
+    }
+}
