@@ -68,7 +68,7 @@ public class DetailAdapter extends BaseAdapter {
         holder.detailName.setText( detail.getName() );
         // This uses the default locale, so 3.14159 shows as "3.14 km", or as "3,14 km" where the
         // comma is the decimal separator.
-        holder.detailDistance.setText( detail.containsDistance() ? String.format("%.2f", detail.getDistance()) + " km" : "" );
+        holder.detailDistance.setText( detail.containsDistance() ? String.format("%.2f", Double.valueOf(detail.getDistance())) + " km" : "" );
         holder.detailDistance.setVisibility( detail.containsDistance() ? View.VISIBLE : View.GONE );
         holder.markerIcon.setVisibility( detail.containsDistance() ? View.VISIBLE : View.GONE );
         // The In Map link is always hidden in this list, even though its listener is still set

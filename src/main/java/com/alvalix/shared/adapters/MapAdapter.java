@@ -68,7 +68,7 @@ public class MapAdapter extends BaseAdapter {
         // recycled row.
         holder.txtViewInMap.setPaintFlags( holder.txtViewInMap.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG );
         holder.detailName.setText( detail.getName() );
-        holder.detailDistance.setText( detail.containsDistance() ? String.format("%.2f", detail.getDistance()) + " km" : "" );
+        holder.detailDistance.setText( detail.containsDistance() ? String.format("%.2f", Double.valueOf(detail.getDistance())) + " km" : "" );
 
         holder.detailDistance.setVisibility( detail.containsDistance() ? View.VISIBLE : View.GONE );
         holder.detailDistance.setVisibility( detail.getbIsLocation() ? View.VISIBLE : View.GONE );

@@ -67,7 +67,7 @@ public class MapBusinessAdapter extends BaseAdapter {
         holder.detailName.setText(mapDetail.getName());
         // For example, a distance of 1.5 becomes "1.50 km". The decimal separator follows the
         // default locale.
-        holder.detailDistance.setText(mapDetail.containsDistance() ? String.format("%.2f", mapDetail.getDistance()) + " km" : "");
+        holder.detailDistance.setText(mapDetail.containsDistance() ? String.format("%.2f", Double.valueOf(mapDetail.getDistance())) + " km" : "");
         holder.detailDistance.setVisibility(mapDetail.containsDistance() ? View.VISIBLE : View.GONE);
         holder.markerIcon.setVisibility(mapDetail.containsDistance() ? View.VISIBLE : View.GONE);
         // The In Map link stays hidden on every bind in this list.

@@ -348,7 +348,7 @@ public abstract class BaseNewsListFragment extends Fragment {
                         Teaser dto1 = workingSetCopy.get(dataStartIndex);
                         Teaser dto2 = workingSetCopy.get(dataStartIndex + 1);
 
-                        fragment.setDtos(dto1, dto2);
+                        setDtos(fragment, dto1, dto2);
                     }
                 }
             }

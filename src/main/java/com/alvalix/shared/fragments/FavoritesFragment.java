@@ -12,13 +12,19 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alvalix.shared.R;
+import com.alvalix.shared.adapters.DetailAdapter;
+import com.alvalix.shared.models.local.find.Business;
 import com.alvalix.shared.models.local.search.Detail;
 import com.alvalix.shared.utils.AdsUtil;
+import com.alvalix.shared.utils.JsonUtil;
+import com.alvalix.shared.utils.storage.DataManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List of saved businesses. Tapping one opens its details on top of this screen in the back stack.
@@ -53,8 +59,19 @@ public class FavoritesFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // detailList starts empty on every activity creation.
+        // detailList is rebuilt from the stored favourites on every activity creation.
         detailList = new ArrayList<>();
+        List<Business> favorites = DataManager.getInstance().getUserFavoriteBusinessList();
+        if (favorites != null) {
+            for (Business business : favorites) {
+                // Business and Detail share their other keys; only the id and the name differ.
+                JsonObject json = JsonUtil.GSON.toJsonTree(business).getAsJsonObject();
+                json.addProperty("listing_ID", business.getId());
+                json.addProperty("name", business.getTitle());
+                detailList.add(JsonUtil.GSON.fromJson(json, Detail.class));
+            }
+        }
+        listFavorite.setAdapter(new DetailAdapter(detailList, getActivity()));
         // Single choice mode keeps the tapped row checked.
         listFavorite.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         listFavorite.setOnItemClickListener(this);

@@ -101,7 +101,7 @@ public class MapItemFragment extends Fragment implements View.OnClickListener {
         if (nwLocation == null) {
             ((TextView) getActivity().findViewById(R.id.mapInfoDistance)).setVisibility(View.GONE);
         } else {
-            ((TextView) getActivity().findViewById(R.id.mapInfoDistance)).setText(String.format("%.2f", detail.getDistance()) + " km");
+            ((TextView) getActivity().findViewById(R.id.mapInfoDistance)).setText(String.format("%.2f", Double.valueOf(detail.getDistance())) + " km");
         }
 
         ((TextView) getActivity().findViewById(R.id.mapInfoAddress)).setText(detail.getAddress());

@@ -57,7 +57,7 @@ public class RegistrationIntentService extends IntentService
         catch (Exception e)
         {
             Log.d(TAG, "Failed to complete token refresh", e);
-            Prefs.get().putBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, true);
+            Prefs.get().putBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, false);
         }
 
         // Notify UI that registration has completed.

@@ -1,0 +1,9 @@
+// Stand-in for the maps library's BitmapDescriptorFactory (a renderer, not served here).
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
