@@ -23,10 +23,10 @@ public class AppStart extends AppTest {
 	public void start() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+		MenuActivity menu = startMenu(next);
 		ListView drawer = menu.findViewById(R.id.listViewMenu);
 		View screen = menu.findViewById(R.id.frameContainer);
-		waitFor(() -> drawer.getAdapter() != null && texts(screen).size() > 2);
+		waitFor(() -> texts(screen).size() > 2);
 
 		System.out.println("API stand-in: " + server.getBaseUrl());
 		System.out.println("Menu:");

@@ -1,16 +1,20 @@
 package com.alvalix.shared;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvalix.shared.activities.MenuActivity;
 import com.alvalix.shared.stub.ApiStubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -65,6 +69,17 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, field.getType() == boolean.class ? (Object) false : null);
 		}
+	}
+
+	/**
+	 * Starts MenuActivity with the intent and waits until the drawer lists the news categories
+	 * from the server.
+	 */
+	public static MenuActivity startMenu(Intent intent) {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+		ListView drawer = menu.findViewById(R.id.listViewMenu);
+		waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() > 7);
+		return menu;
 	}
 
 	/**
