@@ -85,7 +85,8 @@ public class ApiStubServer {
 
 	private static class Community {
 		int id;
-		String name, title, desc, image, listing, link, linkName;
+		Integer category;
+		String name, title, desc, image, link, linkName;
 	}
 
 	private static class NewsCat {
@@ -358,12 +359,13 @@ public class ApiStubServer {
 	private void community(String id, JsonArray results, String base) {
 		for (Community c : data.communities) {
 			if (String.valueOf(c.id).equals(id)) {
-				// A community points at a listing of the directory or else at a web page.
-				Listing listing = c.listing != null ? listing(c.listing) : null;
+				// A community points at a category of the directory, which the app opens as its list of
+				// subcategories, or else at a web page.
+				Cat cat = c.category != null ? categoriesById.get(c.category) : null;
 				results.add(obj("title", c.title, "long_description", c.desc, "imageurl", imageUrl(base, c.image),
-						"listing_id", listing != null ? listing.id : null,
-						"link_url", listing == null ? c.link : null,
-						"listing_name", listing != null ? listing.name : c.linkName));
+						"listing_id", cat != null ? String.valueOf(cat.id) : null,
+						"link_url", cat == null ? c.link : null,
+						"listing_name", cat != null ? cat.name : c.linkName));
 			}
 		}
 	}

@@ -145,6 +145,7 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
             // Every resume clears the list and reloads from page 1. Returning from a pushed detail
             // screen therefore rebuilds the listing.
             detailList = new ArrayList<Detail>();
+            names.clear();
             loadData(categoryId, 1);
         }
     }
@@ -268,7 +269,6 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
                 {
                     total = timeLine.getTotalPages();
                     results = timeLine.getResultPerPages();
-                    names.clear();
                     CSALocationManager csaLocationManager = CSALocationManager.getInstance();
                     for(Detail detail: timeLine.getDetailList())
                     {
