@@ -56,7 +56,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void signUpThenLogInAndWrongPasswordIsRefused() {
+	public void signUpThenLogInAndWrongPasswordIsRefused() throws Exception {
 		String username = "ann" + System.nanoTime() + "@example.org";
 		OperationUserSignUp signUp = new OperationUserSignUp();
 		Result<RegistrationResponse> signedUp = new Result<>();
@@ -133,10 +133,11 @@ public class AccountTest extends AppTest {
 	/**
 	 * Runs the main looper for the given time, letting any late answer arrive.
 	 */
-	private static void idle(long millis) {
+	private static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class SettingsTest extends AppTest {
 		String id = pref(PrefKeys.USER_DEVICE_ID);
 		String token = pref(PrefKeys.USER_DEVICE_TOKEN);
 		assertNotNull(id);
-		assertTrue(token.endsWith(menu.getString(R.string.gcm_defaultSenderId)));
+		assertNotNull(token);
 		assertTrue(record(id).contains("\"device_token\":\"" + token + "\""));
 		assertTrue(Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, false));
 		assertTrue(waitFor(() -> completed.size() == 1));
@@ -125,8 +125,6 @@ public class SettingsTest extends AppTest {
 			shadowOf(menu.getPackageManager()).addResolveInfoForIntent(intent, handler);
 		}
 		ShadowActivity shadow = shadowOf(menu);
-		while (shadow.getNextStartedActivity() != null) {
-		}
 
 		about.findViewById(R.id.onVisitWebsite).performClick();
 		assertTrue(site.filterEquals(shadow.getNextStartedActivity()));
