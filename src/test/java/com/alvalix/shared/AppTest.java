@@ -2,6 +2,7 @@ package com.alvalix.shared;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -80,6 +81,23 @@ public abstract class AppTest {
 		ListView drawer = menu.findViewById(R.id.listViewMenu);
 		waitFor(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() > 7);
 		return menu;
+	}
+
+	/**
+	 * Clicks the drawer's entry at the position, as a tap on it does.
+	 */
+	public static void clickDrawer(MenuActivity menu, int position) {
+		ListView drawer = menu.findViewById(R.id.listViewMenu);
+		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The fragment shown under the tag, once the main looper has run what is queued.
+	 */
+	public static Fragment fragment(MenuActivity menu, String tag) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return menu.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class DirectoryTest extends AppTest {
 	@Test
 	public void findOpensSubcategoriesOrTheListingOfACategoryWithNone() {
 		MenuActivity menu = startMenu(new Intent());
-		openDrawer(menu, FIND);
+		clickDrawer(menu, FIND);
 		ListView categories = list(fragment(menu, "finditFragment"));
 		assertTrue(waitFor(() -> categories.getChildCount() == 4));
 		assertEquals(asList("Food & Drink", "Shopping", "Health & Fitness", "Services"), column(categories, R.id.categoryTitle));
@@ -109,7 +109,7 @@ public class DirectoryTest extends AppTest {
 	@Test
 	public void listingLoadsNextPageSortsByNameAndOpensMapOrBusiness() {
 		MenuActivity menu = startMenu(new Intent());
-		openDrawer(menu, FIND);
+		clickDrawer(menu, FIND);
 		ListView categories = list(fragment(menu, "finditFragment"));
 		assertTrue(waitFor(() -> categories.getChildCount() == 4));
 		click(categories, 0);
@@ -188,7 +188,7 @@ public class DirectoryTest extends AppTest {
 		assertFalse(storedFavourites().contains("\"id\":\"104\""));
 		favourite.performClick();
 
-		openDrawer(menu, HOME);
+		clickDrawer(menu, HOME);
 		fragment(menu, "homeFragment").getView().findViewById(R.id.btnFavorites).performClick();
 		idle();
 		ListView favourites = fragment(menu, "FavoritesFragment").getView().findViewById(R.id.listFavorite);
@@ -217,7 +217,7 @@ public class DirectoryTest extends AppTest {
 	@Test
 	public void discoverCommunityLinksOpenACategoryOrAWebPage() {
 		MenuActivity menu = startMenu(new Intent());
-		openDrawer(menu, DISCOVER);
+		clickDrawer(menu, DISCOVER);
 		ListView communities = list(fragment(menu, "communityFragment"));
 		assertTrue(waitFor(() -> communities.getChildCount() == 3));
 		assertEquals(asList("Shop Local", "Parks & Trails", "Seniors"), column(communities, R.id.communityName));
@@ -248,7 +248,7 @@ public class DirectoryTest extends AppTest {
 	@Test
 	public void mapMarkersFillThePanelWhichOpensTheBusinessAndTheListShowsTheSameRegion() {
 		MenuActivity menu = startMenu(new Intent());
-		openDrawer(menu, MAP);
+		clickDrawer(menu, MAP);
 		View screen = fragment(menu, "mapFragment").getView();
 		ViewGroup map = (ViewGroup) fragment(menu, "mapFragment").getChildFragmentManager().findFragmentById(R.id.map).getView();
 		assertTrue(waitFor(() -> map.getChildCount() > 0));
@@ -278,7 +278,7 @@ public class DirectoryTest extends AppTest {
 	public void searchWarnsWhenEmptySuggestsFromThreeLettersAndListsMatchesWithDistances() {
 		fixAt(53.6341, -113.6222);
 		MenuActivity menu = startMenu(new Intent());
-		openDrawer(menu, HOME);
+		clickDrawer(menu, HOME);
 		menu.findViewById(R.id.action_search).performClick();
 		idle();
 		View search = fragment(menu, "SearchFragment").getView();
@@ -319,21 +319,11 @@ public class DirectoryTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void openDrawer(MenuActivity menu, int position) {
-		ListView drawer = menu.findViewById(R.id.listViewMenu);
-		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-		idle();
-	}
-
-	private static Fragment fragment(MenuActivity menu, String tag) {
-		return menu.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
 	/**
 	 * Opens home, waits for the slideshow, taps the slide at the position and gives the slide count.
 	 */
 	private static int tapSlide(MenuActivity menu, int position) {
-		openDrawer(menu, HOME);
+		clickDrawer(menu, HOME);
 		Fragment slides = fragment(menu, "homeFragment").getChildFragmentManager().findFragmentByTag("SlidesFragment");
 		ViewPager pager = slides.getView().findViewById(R.id.view_pager);
 		assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0));

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -310,11 +309,6 @@ public class NewsTest extends AppTest {
 		setField(null, owner, name, value);
 	}
 
-	private static Fragment fragment(MenuActivity menu, String tag) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return menu.getSupportFragmentManager().findFragmentByTag(tag);
-	}
-
 	private static View content(MenuActivity menu) {
 		return menu.findViewById(R.id.frameContainer);
 	}
@@ -327,12 +321,6 @@ public class NewsTest extends AppTest {
 			texts.add(((TextView) row.findViewById(R.id.textMenu)).getText().toString());
 		}
 		return texts;
-	}
-
-	private static void clickDrawer(MenuActivity menu, int position) {
-		ListView drawer = menu.findViewById(R.id.listViewMenu);
-		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static View newspaperLogo(MenuActivity menu) {

@@ -15,7 +15,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -217,13 +216,9 @@ public class SettingsTest extends AppTest {
 	 */
 	private static View open(MenuActivity menu, int fromEnd, String tag) {
 		ListView drawer = menu.findViewById(R.id.listViewMenu);
-		int pos = drawer.getAdapter().getCount() - fromEnd;
-		drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
-		waitFor(() -> {
-			Fragment fragment = menu.getSupportFragmentManager().findFragmentByTag(tag);
-			return fragment != null && fragment.getView() != null;
-		});
-		return menu.getSupportFragmentManager().findFragmentByTag(tag).getView();
+		clickDrawer(menu, drawer.getAdapter().getCount() - fromEnd);
+		waitFor(() -> fragment(menu, tag) != null && fragment(menu, tag).getView() != null);
+		return fragment(menu, tag).getView();
 	}
 
 	/**
