@@ -242,7 +242,8 @@ public class DirectoryTest extends AppTest {
 		parks.findViewById(R.id.otherLinkCommunity).performClick();
 		Intent web = shadowOf(menu).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://parks.riverbend.example/trails", web.getStringExtra("webUrl"));
+		WebView page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.webView);
+		assertEquals("http://parks.riverbend.example/trails", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
