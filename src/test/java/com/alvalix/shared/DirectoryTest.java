@@ -16,11 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvalix.shared.activities.GalleryViewActivity;
 import com.alvalix.shared.activities.MenuActivity;
@@ -128,6 +131,12 @@ public class DirectoryTest extends AppTest {
 		assertEquals("Maple Table Bistro", text(fragment(menu, "MapItemFragment").getView(), R.id.mapInfoTitle));
 		menu.onBackPressed();
 		idle();
+
+		// Back from another screen: the listing reloads from page 1 and pages on again.
+		Adapter before = listing.getAdapter();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(menu);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu);
+		assertTrue(waitFor(() -> listing.getAdapter() != before && listing.getCount() == 4));
 
 		restaurants.onOptionsItemSelected(new RoboMenuItem(R.id.action_alphabetically));
 		idle();

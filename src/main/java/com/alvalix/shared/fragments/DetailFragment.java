@@ -146,7 +146,8 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
             // screen therefore rebuilds the listing.
             detailList = new ArrayList<Detail>();
             names.clear();
-            loadData(categoryId, 1);
+            page = 1;
+            loadData(categoryId, page);
         }
     }
 
