@@ -1,7 +1,5 @@
 package com.alvalix.shared;
 
-import android.os.Looper;
-
 import com.alvalix.shared.api.RetrofitGenerator;
 import com.alvalix.shared.api.csa.CSAApiClient;
 import com.alvalix.shared.models.local.community.DetailCommunity;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Accounts (issue 9, job 18) and the operations' handling of empty and failed answers.
@@ -136,7 +133,7 @@ public class AccountTest extends AppTest {
 	private static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Thread.sleep(20);
 		}
 	}

@@ -89,6 +89,13 @@ public abstract class AppTest {
 	public static void clickDrawer(MenuActivity menu, int position) {
 		ListView drawer = menu.findViewById(R.id.listViewMenu);
 		drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+		idle();
+	}
+
+	/**
+	 * Runs what is queued on the main looper.
+	 */
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -96,7 +103,7 @@ public abstract class AppTest {
 	 * The fragment shown under the tag, once the main looper has run what is queued.
 	 */
 	public static Fragment fragment(MenuActivity menu, String tag) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return menu.getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
@@ -106,7 +113,7 @@ public abstract class AppTest {
 	public static boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return true;
 			}

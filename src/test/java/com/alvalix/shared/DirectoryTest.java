@@ -325,10 +325,6 @@ public class DirectoryTest extends AppTest {
 	}
 
 	// region Helpers
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/**
 	 * Opens home, waits for the slideshow, taps the slide at the position and gives the slide count.
 	 */

@@ -212,7 +212,7 @@ public class NewsTest extends AppTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Rink opens Friday", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(started(menu, MenuActivity.class).getBooleanExtra(MenuActivity.ARG_SHOULDDISPLAYNEWS, false));
 
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
@@ -290,7 +290,7 @@ public class NewsTest extends AppTest {
 		Intent push = new Intent().putExtra("from", "sender").putExtra("title", "Riverbend news")
 				.putExtra("body", "Rink opens Friday");
 		Robolectric.buildService(MyGcmListenerService.class, push).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static Object getField(Object target, Class<?> owner, String name) throws Exception {
@@ -335,7 +335,7 @@ public class NewsTest extends AppTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 	// endregion
 }

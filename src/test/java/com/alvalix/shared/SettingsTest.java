@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -177,7 +176,7 @@ public class SettingsTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
 				shadowOf(menu).getNextStartedActivity().getAction());
 	}
@@ -238,7 +237,7 @@ public class SettingsTest extends AppTest {
 	 */
 	private static View firstSearchRow(MenuActivity menu, String keyword) {
 		menu.findViewById(R.id.action_search).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		TextView field = menu.findViewById(R.id.txtSearch);
 		field.setText(keyword);
 		menu.findViewById(R.id.btnSearch).performClick();
