@@ -12,7 +12,7 @@ import retrofit2.Call;
  */
 public abstract class BaseOperationDeviceToken {
 
-    public abstract Call<NotificationResponse> getUpdateDeviceTokenCall(@NonNull String deviceType,
+    public abstract Call<NotificationResponse> getUpdateDeviceTokenCall(@NonNull String registrationID,
                                                                         @NonNull String deviceToken);
 
     public abstract Call<NotificationResponse> getSendDeviceTokenCall(@NonNull String deviceToken);

@@ -15,10 +15,10 @@ public class OperationDeviceToken extends BaseOperationDeviceToken {
 
     @Override
     public Call<NotificationResponse> getUpdateDeviceTokenCall(@NonNull String registrationID,
-                                                               @NonNull String deviceType) {
+                                                               @NonNull String deviceToken) {
 
         // The arguments are passed in the order this method declares them.
-        return CSAApiClient.getInstance().updateDeviceToken(registrationID, deviceType);
+        return CSAApiClient.getInstance().updateDeviceToken(registrationID, deviceToken);
     }
 
     @Override
