@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalix.shared.activities.MenuActivity;
+import com.alvalix.shared.api.csa.CSAApiClient;
 import com.alvalix.shared.utils.gcm.RegistrationIntentService;
 import com.alvalix.shared.utils.prefs.PrefKeys;
 import com.alvalix.shared.utils.prefs.Prefs;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -75,6 +77,21 @@ public class SettingsTest extends AppTest {
 		assertEquals(id, pref(PrefKeys.USER_DEVICE_ID));
 		assertEquals(token, pref(PrefKeys.USER_DEVICE_TOKEN));
 		assertTrue(waitFor(() -> completed.size() == 2));
+
+		// A run the network fails is not recorded as sent, and still broadcasts.
+		Field client = CSAApiClient.class.getDeclaredField("sInstance");
+		client.setAccessible(true);
+		String baseUrl = System.getProperty("api.base.url");
+		try {
+			System.setProperty("api.base.url", "http://127.0.0.1:1/");
+			client.set(null, null);
+			Robolectric.buildIntentService(RegistrationIntentService.class).create().handleIntent();
+		} finally {
+			System.setProperty("api.base.url", baseUrl);
+			client.set(null, null);
+		}
+		assertFalse(Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, true));
+		assertTrue(waitFor(() -> completed.size() == 3));
 	}
 
 	@Test

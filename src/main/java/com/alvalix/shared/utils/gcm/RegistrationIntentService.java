@@ -70,7 +70,7 @@ public class RegistrationIntentService extends IntentService
     /**
      * The token is saved locally before the network call, so it is kept even if the request fails.
      */
-    private void sendRegistrationToServer(String token)
+    private void sendRegistrationToServer(String token) throws IOException
     {
         try
         {
@@ -112,9 +112,9 @@ public class RegistrationIntentService extends IntentService
         }
         catch (IOException e)
         {
-            // The IOException is swallowed, so onHandleIntent carries on exactly as if the call
-            // had succeeded.
+            // The IOException is passed on, so onHandleIntent records the token as not sent.
             RemoteLog.d(TAG, "Unable to send GCM message.");
+            throw e;
         }
     }
 }
