@@ -63,8 +63,8 @@ public class SettingsFragment extends Fragment {
         mySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Read later by PushSettingsTask on a background thread. The task sees the value
-                // at the moment it runs, not at the moment it was started.
+                // Each PushSettingsTask takes this value when it is made, so it sends and saves the
+                // state of its own toggle.
                 bIsOn = isChecked;
 
                 // Every toggle starts a new task. Only the most recent one is kept and cancelled
@@ -94,6 +94,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private class PushSettingsTask extends AsyncTask<String, String, String> {
+        private final boolean isOn = bIsOn;
 
         @Override
         protected String doInBackground(String... params) {
@@ -104,17 +105,17 @@ public class SettingsFragment extends Fragment {
                 Call<NotificationResponse> call;
                 // The update call is made only when the switch is on and a user id is stored. In
                 // every other case the token is disabled, including switching on with no user id.
-                if (!TextUtils.isEmpty(userId) && bIsOn) {
+                if (!TextUtils.isEmpty(userId) && isOn) {
                     call = operationDeviceToken.getUpdateDeviceTokenCall(userId, token);
                 } else {
                     call = operationDeviceToken.getDisableDeviceTokenCall(token);
                 }
-                // The response status is not examined. Any response that comes back lets the pref
-                // below be saved.
-                call.execute();
-                // Skipped when execute throws IOException. The stored value then keeps its old
-                // state while the switch shows the new one.
-                Prefs.get().putBoolean(Prefs.Storage.USER, "push_enable", bIsOn);
+                // Only a successful answer lets the pref below be saved.
+                if (call.execute().isSuccessful()) {
+                    // Skipped too when execute throws IOException. The stored value then keeps its
+                    // old state while the switch shows the new one.
+                    Prefs.get().putBoolean(Prefs.Storage.USER, "push_enable", isOn);
+                }
             } catch (IOException ex) {
                 RemoteLog.d(TAG, "Unable to send GCM message.");
             }

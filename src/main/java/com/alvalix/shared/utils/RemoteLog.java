@@ -25,7 +25,7 @@ public class RemoteLog {
     }
 
     @NonNull
-    public static String getMessage(@NonNull String tag, @NonNull String message) {
+    public static synchronized String getMessage(@NonNull String tag, @NonNull String message) {
 
         // For example, "14:03:07.512: Tag - message". The time is the current local time of day.
         return SDF.format(System.currentTimeMillis()) + ": " + tag + " - " + message;
