@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.alvalix.shared.activities.FullScreenSliderActivity;
 import com.alvalix.shared.activities.MenuActivity;
 import com.alvalix.shared.activities.SplashActivity;
+import com.alvalix.shared.api.csa.CSAApiClient;
 import com.alvalix.shared.api.sag.SAGApiClient;
 import com.alvalix.shared.fragments.BaseNewsDetailFragment;
 import com.alvalix.shared.fragments.BaseNewsDetailFragment.FontSize;
 import com.alvalix.shared.models.local.news.NewsDetail;
 import com.alvalix.shared.utils.AdsManager;
 import com.alvalix.shared.utils.gcm.MyGcmListenerService;
+import com.alvalix.shared.utils.storage.DataManager;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -70,6 +72,47 @@ public class NewsTest extends AppTest {
 				"Discover", "Map", "Settings", "About"), drawerTexts(menu));
 		assertNotNull(fragment(menu, "newsMenuFragment"));
 		assertTrue(waitFor(() -> texts(content(menu)).contains(FIRST_LOCAL)));
+
+		// A category's row, reused for a top-level entry, loses the category's indent.
+		ListView drawer = menu.findViewById(R.id.listViewMenu);
+		View row = drawer.getAdapter().getView(0, drawer.getAdapter().getView(1, null, drawer), drawer);
+		assertEquals(View.GONE, row.findViewById(R.id.subitemPadding).getVisibility());
+	}
+
+	@Test
+	public void startIntentKeepsAskedScreenOnceCategoriesArrive() {
+		MenuActivity search = startMenu(new Intent().putExtra(MenuActivity.ARG_SHOULDDISPLAYSEARCH, true));
+		assertNotNull(fragment(search, "SearchFragment"));
+		assertNull(fragment(search, "newsMenuFragment"));
+
+		DataManager.getInstance().setCachedNewsCategories(null);
+		MenuActivity listing = startMenu(new Intent().putExtra(MenuActivity.ARG_LISTINGIDTODISPLAY, "101"));
+		assertNotNull(fragment(listing, "BusinessFragment"));
+		assertNull(fragment(listing, "newsMenuFragment"));
+	}
+
+	@Test
+	public void menuWithoutCategoriesStillOpensNews() throws Exception {
+		String baseUrl = System.getProperty("api.base.url");
+		try {
+			System.setProperty("api.base.url", baseUrl + "missing/");
+			setStatic(SAGApiClient.class, "sInstance", null);
+			// An error status for the categories still shows the menu's fixed entries.
+			MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+			ListView drawer = menu.findViewById(R.id.listViewMenu);
+			assertTrue(waitFor(() -> drawer.getAdapter() != null && drawer.getVisibility() == View.VISIBLE));
+			assertEquals(View.GONE, menu.findViewById(R.id.listViewMenuProgressBar).getVisibility());
+			assertEquals(7, drawer.getAdapter().getCount());
+
+			// The newspaper then opens the news, and leaves no spinner.
+			newspaperLogo(menu).performClick();
+			assertNotNull(fragment(menu, "newsMenuFragment"));
+			assertEquals(View.GONE, menu.findViewById(R.id.progressBar).getVisibility());
+		} finally {
+			System.setProperty("api.base.url", baseUrl);
+			setStatic(SAGApiClient.class, "sInstance", null);
+			setStatic(CSAApiClient.class, "sInstance", null);
+		}
 	}
 
 	@Test
@@ -145,6 +188,7 @@ public class NewsTest extends AppTest {
 			clickDrawer(menu, 2);
 			assertTrue(waitFor(() -> fragment(menu, "failure message") != null));
 			assertTrue(texts(content(menu)).contains(menu.getString(R.string.news_load_failed)));
+
 		} finally {
 			System.setProperty("api.base.url", baseUrl);
 			setStatic(SAGApiClient.class, "sInstance", null);

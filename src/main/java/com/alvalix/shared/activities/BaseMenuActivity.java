@@ -362,8 +362,9 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 		if(!newsCategories.isEmpty())
 			defaultCategoryId = newsCategories.get(0).getId();
 		
-		// Display news by default.
-		displayView(NewsMenuFragment.class, defaultCategoryId);
+		// Display news by default, unless the start intent asked for a listing or search.
+		if(getIntent().getStringExtra(ARG_LISTINGIDTODISPLAY) == null && !getIntent().getBooleanExtra(ARG_SHOULDDISPLAYSEARCH, false))
+			displayView(NewsMenuFragment.class, defaultCategoryId);
 		
 		// Position 0 is the gazette item and categories start at 1, so position 1 is the first
 		// category.
@@ -443,8 +444,14 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 			@Override
 			public void onSuccess(boolean valid, final List<NewsCategory> response) 
 			{		
-				if(!valid || isFinishing())
+				if(isFinishing())
 				{
+					return;
+				}
+				if(!valid)
+				{
+					// A load marked not valid fails as onError does.
+					onError(null);
 					return;
 				}
 				
@@ -480,6 +487,10 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 				RemoteLog.d("menu screen", "categories failed");
 				menuProgressBar.setVisibility(View.GONE);
 				listViewOptions.setVisibility(View.VISIBLE);
+				synchronized(categoriesLoadingLock)
+				{
+					categoriesLoading = false;
+				}
 				
 				listViewOptions.postDelayed(new Runnable() {
 					

@@ -55,6 +55,8 @@ public class MenuAdapter extends BaseAdapter{
 
 		if (menu_dtos.get(position).getisSubItem()) {
 			convertView.findViewById(R.id.subitemPadding).setVisibility(View.VISIBLE);
+		} else {
+			convertView.findViewById(R.id.subitemPadding).setVisibility(View.GONE);
 		}
 
 		TextView txt = (TextView) convertView.findViewById(R.id.textMenu);

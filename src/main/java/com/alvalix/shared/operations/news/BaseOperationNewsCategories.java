@@ -24,7 +24,7 @@ public abstract class BaseOperationNewsCategories extends BaseOperation<List<New
 
     /**
      * Any earlier request is cancelled first. Retrofit reports that cancellation through
-     * onFailure, so the callback can get onError for the superseded call.
+     * onFailure, which reports no error for the superseded call.
      */
     public void execute() {
         if (mCall != null) {
@@ -35,7 +35,8 @@ public abstract class BaseOperationNewsCategories extends BaseOperation<List<New
             @Override
             public void onResponse(Call<NewsCategoriesResponse> call, Response<NewsCategoriesResponse> response) {
                 RemoteLog.d("find news categories - status =", String.valueOf(response.code()));
-                // Null for non-2xx statuses, which therefore reach onSuccess with an empty list.
+                // Null for non-2xx statuses, which therefore reach onSuccess marked not valid, with an
+                // empty list.
                 NewsCategoriesResponse categoriesResponse = response.body();
                 List<NewsCategory> categoriesList;
                 if (categoriesResponse == null) {
@@ -48,7 +49,7 @@ public abstract class BaseOperationNewsCategories extends BaseOperation<List<New
                 // dropped.
                 com.alvalix.shared.operations.BaseOperation.Callback<List<NewsCategory>> callback = getCallback();
                 if (callback != null) {
-                    callback.onSuccess(true, categoriesList);
+                    callback.onSuccess(response.isSuccessful(), categoriesList);
                 }
             }
 
@@ -56,7 +57,7 @@ public abstract class BaseOperationNewsCategories extends BaseOperation<List<New
             public void onFailure(Call<NewsCategoriesResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
                 com.alvalix.shared.operations.BaseOperation.Callback<List<NewsCategory>> callback = getCallback();
-                if (callback != null) {
+                if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }
             }
