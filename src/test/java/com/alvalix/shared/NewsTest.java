@@ -10,25 +10,34 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvalix.shared.activities.BaseMenuActivity;
 import com.alvalix.shared.activities.FullScreenSliderActivity;
 import com.alvalix.shared.activities.MenuActivity;
 import com.alvalix.shared.activities.SplashActivity;
 import com.alvalix.shared.api.csa.CSAApiClient;
 import com.alvalix.shared.api.sag.SAGApiClient;
+import com.alvalix.shared.events.OpenNewsDetailEvent;
 import com.alvalix.shared.fragments.BaseNewsDetailFragment;
 import com.alvalix.shared.fragments.BaseNewsDetailFragment.FontSize;
+import com.alvalix.shared.fragments.NewsListPageFragment;
+import com.alvalix.shared.fragments.NewsTeaserFragment;
 import com.alvalix.shared.models.local.news.NewsDetail;
+import com.alvalix.shared.models.local.teaser.NewsTeaser;
 import com.alvalix.shared.utils.AdsManager;
 import com.alvalix.shared.utils.gcm.MyGcmListenerService;
 import com.alvalix.shared.utils.storage.DataManager;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import se.emilsjolander.flipview.FlipView;
 
@@ -189,6 +199,27 @@ public class NewsTest extends AppTest {
 			assertTrue(waitFor(() -> fragment(menu, "failure message") != null));
 			assertTrue(texts(content(menu)).contains(menu.getString(R.string.news_load_failed)));
 
+			// An error status fails the same way, and takes the spinner away.
+			menu.onBackPressed();
+			System.setProperty("api.base.url", baseUrl + "missing/");
+			setStatic(SAGApiClient.class, "sInstance", null);
+			clickDrawer(menu, 3);
+			assertTrue(waitFor(() -> fragment(menu, "failure message") != null));
+			assertFalse(menu.findViewById(R.id.progressNews).isShown());
+
+			// A list left before its failure shows adds none: the tap on About is queued behind
+			// the answer.
+			menu.onBackPressed();
+			assertNull(fragment(menu, "failure message"));
+			ListView drawer = menu.findViewById(R.id.listViewMenu);
+			drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+			menu.getSupportFragmentManager().executePendingTransactions();
+			for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+				Thread.sleep(20);
+			}
+			clickDrawer(menu, 9);
+			assertNotNull(fragment(menu, "aboutasFragment"));
+			assertNull(fragment(menu, "failure message"));
 		} finally {
 			System.setProperty("api.base.url", baseUrl);
 			setStatic(SAGApiClient.class, "sInstance", null);
@@ -231,6 +262,42 @@ public class NewsTest extends AppTest {
 		BaseNewsDetailFragment second = openFirstArticle(menu);
 		assertEquals(base * 1.2f, ((TextView) second.getView().findViewById(R.id.title)).getTextSize(), 0.01f);
 		assertNull(started(menu, FullScreenSliderActivity.class));
+	}
+
+	@Test
+	public void articleFailedLoadHidesSpinnerAndAds() {
+		MenuActivity menu = startMenu(new Intent());
+		EventBus.getDefault().post(new OpenNewsDetailEvent(null, server.getBaseUrl() + "article/0"));
+		Fragment[] detail = new Fragment[1];
+		assertTrue(waitFor(() -> (detail[0] = fragment(menu, "newsDetailFragment")) != null
+				&& detail[0].getView().findViewById(R.id.progressNews).getVisibility() == View.GONE));
+		assertEquals(View.GONE, detail[0].getView().findViewById(R.id.boxads1).getVisibility());
+	}
+
+	@Test
+	public void recreationKeepsOneTeaserEachAndNoOldReceiver() throws Exception {
+		// A recreated menu lets go of the receiver of the one before.
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		Object receiver = getField(menu.get(), BaseMenuActivity.class, "mRegistrationBroadcastReceiver");
+		menu.recreate();
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(menu.get());
+		assertFalse(((Map<?, ?>) getField(broadcasts, LocalBroadcastManager.class, "mReceivers")).containsKey(receiver));
+
+		// A recreated news page holds one teaser a half, and a recreated teaser shows its texts.
+		Gson gson = new Gson();
+		NewsTeaser first = gson.fromJson("{title:{content:'Rink opens Friday'},image_url:''}", NewsTeaser.class);
+		NewsTeaser second = gson.fromJson("{title:{content:'Pool closes Monday'},image_url:''}", NewsTeaser.class);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, NewsListPageFragment.newInstance(first, second, null), "page")
+				.add(android.R.id.content, NewsTeaserFragment.newInstance(second, null), "teaser").commitNow();
+		host.recreate();
+		idle();
+		View page = host.get().getSupportFragmentManager().findFragmentByTag("page").getView();
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.topHalf)).getChildCount());
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.bottomHalf)).getChildCount());
+		assertTrue(texts(host.get().getSupportFragmentManager().findFragmentByTag("teaser").getView())
+				.contains("Pool closes Monday"));
 	}
 
 	@Test

@@ -254,6 +254,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 	{	
 		RemoteLog.d("push notifications", "unregistering menu");
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 		RemoteLog.d("push notifications", "unregistered menu");
 		
 		super.onDestroy();

@@ -222,6 +222,11 @@ public class BaseNewsDetailFragment extends Fragment
                     }
                     ViewUtil.toggleViewVisibility(getView(), R.id.progressNews, false);
                 }
+                else if (!status)
+                {
+                    // A load marked failed ends as onError does.
+                    onError(null);
+                }
             }
 
             @Override

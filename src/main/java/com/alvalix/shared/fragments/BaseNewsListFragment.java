@@ -181,6 +181,9 @@ public abstract class BaseNewsListFragment extends Fragment {
                         }
 
                         ViewUtil.toggleViewVisibility(getView(), R.id.progressNews, false);
+                    } else if (!status) {
+                        // A load marked failed shows the failure as onError does.
+                        onError(null);
                     }
 
                     // Reset whether or not the result was used, so a later over-flip can load
@@ -202,10 +205,13 @@ public abstract class BaseNewsListFragment extends Fragment {
                         viewPager.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getActivity().getSupportFragmentManager().beginTransaction()
-                                        .add(R.id.container, new FailureMessageFragment(), "failure message")
-                                        .addToBackStack("failure message")
-                                        .commitAllowingStateLoss();
+                                // The user may have left the list since the failure was posted.
+                                if (isAdded()) {
+                                    getActivity().getSupportFragmentManager().beginTransaction()
+                                            .add(R.id.container, new FailureMessageFragment(), "failure message")
+                                            .addToBackStack("failure message")
+                                            .commitAllowingStateLoss();
+                                }
                             }
                         }, 0);
                     }

@@ -103,8 +103,9 @@ public abstract class BaseNewsListPageFragment extends Fragment {
         }
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.topHalf, topFragment);
-        fragmentTransaction.add(R.id.bottomHalf, bottomFragment);
+        // Replace drops the children a recreated page got back from its saved state.
+        fragmentTransaction.replace(R.id.topHalf, topFragment);
+        fragmentTransaction.replace(R.id.bottomHalf, bottomFragment);
         // commit() is asynchronous, so the child fragments are normally not yet added when
         // updateUi runs below; news halves then show what getFragment gave them.
         fragmentTransaction.commit();

@@ -35,8 +35,8 @@ public abstract class BaseNewsTeaserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         containingView = inflater.inflate(R.layout.fragment_news_teaser, container, false);
 
-        // Filled here only on first creation.
-        if (savedInstanceState == null && mTeaserDto != null) {
+        // Filled here on first creation and on recreation alike.
+        if (mTeaserDto != null) {
             updateUI(mTeaserDto);
         }
 

@@ -20,8 +20,7 @@ public abstract class BaseOperationNewsDetail extends BaseOperation<NewsDetail> 
     protected Call<NewsDetailsResponse> mCall;
 
     public void execute(@NonNull String articleUrl) {
-        // A new request cancels the previous one, whose onFailure then reports onError to the
-        // callback.
+        // A new request cancels the previous one, whose onFailure then reports no error for it.
         if (mCall != null) {
             mCall.cancel();
         }
@@ -31,11 +30,11 @@ public abstract class BaseOperationNewsDetail extends BaseOperation<NewsDetail> 
             public void onResponse(Call<NewsDetailsResponse> call, Response<NewsDetailsResponse> response) {
                 RemoteLog.d("find news detail - status =", String.valueOf(response.code()));
                 // Unlike the list operations there is no empty fallback here. A missing or non-2xx
-                // body reaches onSuccess as null.
+                // body reaches onSuccess as null, marked failed.
                 NewsDetailsResponse newsDetailResponse = response.body();
                 com.alvalix.shared.operations.BaseOperation.Callback<NewsDetail> callback = getCallback();
                 if (callback != null) {
-                    callback.onSuccess(true, newsDetailResponse);
+                    callback.onSuccess(newsDetailResponse != null, newsDetailResponse);
                 }
             }
 
@@ -43,7 +42,7 @@ public abstract class BaseOperationNewsDetail extends BaseOperation<NewsDetail> 
             public void onFailure(Call<NewsDetailsResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
                 com.alvalix.shared.operations.BaseOperation.Callback<NewsDetail> callback = getCallback();
-                if (callback != null) {
+                if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }
             }

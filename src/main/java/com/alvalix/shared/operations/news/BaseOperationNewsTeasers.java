@@ -23,8 +23,8 @@ public abstract class BaseOperationNewsTeasers extends BaseOperation<List<NewsTe
     protected Call<NewsTeasersResponse> mCall;
 
     public void execute(int startIndex, String categoryId) {
-        // The call in flight is cancelled first. Its cancellation still goes through onFailure, so
-        // onError can fire for an older page or category.
+        // The call in flight is cancelled first. Its cancellation goes through onFailure, which
+        // reports no error for it.
         if (mCall != null) {
             mCall.cancel();
         }
@@ -33,7 +33,8 @@ public abstract class BaseOperationNewsTeasers extends BaseOperation<List<NewsTe
             @Override
             public void onResponse(Call<NewsTeasersResponse> call, Response<NewsTeasersResponse> response) {
                 RemoteLog.d("find news teasers - status =", String.valueOf(response.code()));
-                // Null for non-2xx statuses, so those arrive at onSuccess as an empty list.
+                // Null for non-2xx statuses, so those arrive at onSuccess as an empty list, marked
+                // failed.
                 NewsTeasersResponse newsTeasersResponse = response.body();
                 List<NewsTeaser> newsTeaserList;
                 if (newsTeasersResponse == null) {
@@ -44,7 +45,7 @@ public abstract class BaseOperationNewsTeasers extends BaseOperation<List<NewsTe
                 }
                 com.alvalix.shared.operations.BaseOperation.Callback<List<NewsTeaser>> callback = getCallback();
                 if (callback != null) {
-                    callback.onSuccess(true, newsTeaserList);
+                    callback.onSuccess(response.isSuccessful(), newsTeaserList);
                 }
             }
 
@@ -52,7 +53,7 @@ public abstract class BaseOperationNewsTeasers extends BaseOperation<List<NewsTe
             public void onFailure(Call<NewsTeasersResponse> call, Throwable t) {
                 RemoteLog.d("news teasers", t.getMessage());
                 com.alvalix.shared.operations.BaseOperation.Callback<List<NewsTeaser>> callback = getCallback();
-                if (callback != null) {
+                if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }
             }
