@@ -71,7 +71,8 @@ public class MapAdapter extends BaseAdapter {
         holder.detailDistance.setText( detail.containsDistance() ? String.format("%.2f", Double.valueOf(detail.getDistance())) + " km" : "" );
 
         holder.detailDistance.setVisibility( detail.containsDistance() ? View.VISIBLE : View.GONE );
-        holder.detailDistance.setVisibility( detail.getbIsLocation() ? View.VISIBLE : View.GONE );
+        if (!detail.getbIsLocation())
+            holder.detailDistance.setVisibility( View.GONE );
         // The marker shows only when the detail is a location and has a distance. Otherwise it is
         // hidden.
         if (detail.getbIsLocation())

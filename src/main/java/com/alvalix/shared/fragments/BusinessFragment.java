@@ -56,7 +56,7 @@ public class BusinessFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(false);
+        setHasOptionsMenu(true);
         listingId = (String) getArguments().getSerializable(LISTING_ID);
     }
 

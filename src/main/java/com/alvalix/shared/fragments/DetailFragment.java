@@ -257,7 +257,13 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
      */
     private void loadData(String categoryId, int page)
     {
-        // Each call replaces mOperationFind, so onDestroy cancels only the most recent request.
+        // Each call cancels the request still in flight before replacing mOperationFind, so its
+        // late result cannot reach the new list.
+        if(mOperationFind != null)
+        {
+            mOperationFind.setCallback(null);
+            mOperationFind.cancel();
+        }
         mOperationFind = new OperationFindTimeLine();
         mOperationFind.setCallback(new BaseOperation.Callback<TimeLine>()
         {

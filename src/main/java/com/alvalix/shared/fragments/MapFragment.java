@@ -280,6 +280,10 @@ public class MapFragment extends Fragment implements
         lat1 = this.mSearchFarRightLatLng.latitude;
         long1 = this.mSearchFarRightLatLng.longitude;
 
+        if (mOperationMap != null) {
+            mOperationMap.setCallback(null);
+            mOperationMap.cancel();
+        }
         mOperationMap = new OperationMapBusiness();
         mOperationMap.setCallback(new BaseOperation.Callback<List<MapBusiness>>() {
             @Override

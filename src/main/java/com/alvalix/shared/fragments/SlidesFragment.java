@@ -70,12 +70,12 @@ public class SlidesFragment extends Fragment {
         // only posts to this handler.
         handler = new Handler();
 
-        // Wraps to 0 once currentPage reaches numPages. With 3 slides, the values are 1, 2, 3,
+        // Wraps to 0 once currentPage reaches the last page. With 3 slides, the values are 1, 2,
         // then 0.
         update = new Runnable() {
             @Override
             public void run() {
-                if (currentPage >= numPages) {
+                if (currentPage >= numPages - 1) {
                     currentPage = 0;
                 } else {
                     currentPage = currentPage + 1;

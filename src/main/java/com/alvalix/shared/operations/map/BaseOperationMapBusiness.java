@@ -25,7 +25,7 @@ public abstract class BaseOperationMapBusiness extends BaseOperation<List<MapBus
 
     /**
      * Only the latest request is kept. The earlier call is cancelled, and Retrofit reports that
-     * through onFailure, so the callback can get onError for a superseded box.
+     * through onFailure, which then stays silent for the superseded box.
      */
     public void execute(double minLat, double minLon, double maxLat, double maxLon) {
         if (mCall != null) {
@@ -58,7 +58,7 @@ public abstract class BaseOperationMapBusiness extends BaseOperation<List<MapBus
             public void onFailure(Call<MapBusinessResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
                 com.alvalix.shared.operations.BaseOperation.Callback<List<MapBusiness>> callback = getCallback();
-                if (callback != null) {
+                if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }
             }

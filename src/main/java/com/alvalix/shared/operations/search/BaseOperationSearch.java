@@ -33,7 +33,8 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 RemoteLog.d("search - status =", String.valueOf(response.code()));
-                // Null for non-2xx statuses, so those reach onSuccess as an empty list.
+                // Null for non-2xx statuses, so those reach onSuccess as an empty list with a false
+                // status.
                 SearchResponse searchResponse = response.body();
                 List<Detail> detailList;
                 if (searchResponse == null) {
@@ -44,7 +45,7 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
                 }
                 com.alvalix.shared.operations.BaseOperation.Callback<List<Detail>> callback = getCallback();
                 if (callback != null) {
-                    callback.onSuccess(true, detailList);
+                    callback.onSuccess(searchResponse != null, detailList);
                 }
             }
 

@@ -36,8 +36,12 @@ public abstract class BaseOperationSearchSuggestion extends BaseOperation<List<S
             Response<ResponseBody> response = mCall.execute();
             ResponseBody body = response.body();
             if (body != null) {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(body.byteStream()));
-                resultList = parseResult(bufferedReader);
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(body.byteStream()));
+                    resultList = parseResult(bufferedReader);
+                } finally {
+                    body.close();
+                }
             } else {
                 resultList = new ArrayList<>();
             }
