@@ -2,8 +2,10 @@ package com.alvalix.shared;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -21,6 +23,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -28,7 +31,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alvalix.shared.activities.GalleryViewActivity;
 import com.alvalix.shared.activities.MenuActivity;
 import com.alvalix.shared.activities.WebViewActivity;
+import com.alvalix.shared.api.csa.CSAApiClient;
+import com.alvalix.shared.fragments.MapFragment;
 import com.alvalix.shared.models.local.find.Business;
+import com.alvalix.shared.models.local.search.Detail;
+import com.alvalix.shared.operations.BaseOperation;
+import com.alvalix.shared.operations.search.OperationSearch;
 import com.alvalix.shared.utils.JsonUtil;
 import com.alvalix.shared.utils.prefs.PrefKeys;
 import com.alvalix.shared.utils.prefs.Prefs;
@@ -37,10 +45,12 @@ import com.alvalix.shared.utils.storage.DataManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,15 +120,9 @@ public class DirectoryTest extends AppTest {
 	}
 
 	@Test
-	public void listingLoadsNextPageSortsByNameAndOpensMapOrBusiness() {
+	public void listingLoadsNextPageSortsByNameAndOpensMapOrBusiness() throws Exception {
 		MenuActivity menu = startMenu(new Intent());
-		clickDrawer(menu, FIND);
-		ListView categories = list(fragment(menu, "finditFragment"));
-		assertTrue(waitFor(() -> categories.getChildCount() == 4));
-		click(categories, 0);
-		ListView subcategories = list(fragment(menu, "SubFindItFragment"));
-		assertTrue(waitFor(() -> subcategories.getChildCount() == 3));
-		click(subcategories, 0);
+		click(foodAndDrink(menu), 0);
 		Fragment restaurants = fragment(menu, "DetailFragment");
 		ListView listing = list(restaurants);
 
@@ -143,6 +147,87 @@ public class DirectoryTest extends AppTest {
 		assertEquals(asList("Golden Wok", "Harbour Fish and Chips", "Maple Table Bistro", "Riverside Grill"), names(listing));
 		click(listing, 1);
 		assertEquals("Harbour Fish and Chips", businessTitle(menu));
+
+		// It has no website and no email: their rows open nothing, though a mail app is installed.
+		ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+		IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+		mailto.addCategory(Intent.CATEGORY_DEFAULT);
+		mailto.addDataScheme("mailto");
+		shadowOf(menu.getPackageManager()).addActivityIfNotPresent(mail);
+		shadowOf(menu.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+		shadowOf(menu).clearNextStartedActivities();
+		View harbour = fragment(menu, "BusinessFragment").getView();
+		assertGoesOut(menu, harbour.findViewById(R.id.linearWebsite), null);
+		assertGoesOut(menu, harbour.findViewById(R.id.linearEmail), null);
+	}
+
+	@Test
+	@Config(qualifiers = "h200dp")
+	public void listingKeepsItsRowsWhenALaterPageFailsAndItsPlaceWhenOneLoads() throws Exception {
+		MenuActivity menu = startMenu(new Intent());
+		click(foodAndDrink(menu), 0);
+		ListView listing = list(fragment(menu, "DetailFragment"));
+		// On this short screen the first page's end is out of view, so the next page waits for a scroll.
+		assertTrue(waitFor(() -> listing.getCount() == 3));
+		assertTrue(listing.getLastVisiblePosition() < 2);
+
+		// A next page that fails keeps the rows loaded before it.
+		Adapter firstPage = listing.getAdapter();
+		withDirectoryAt("http://127.0.0.1:1/", () -> {
+			listing.setSelection(2);
+			assertTrue(waitFor(() -> listing.getAdapter() != firstPage));
+		});
+		assertEquals(asList("Maple Table Bistro", "Golden Wok", "Riverside Grill"), names(listing));
+
+		// Back from another screen page 1 loads again; the next page keeps the rows scrolled to in view.
+		Adapter kept = listing.getAdapter();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(menu);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu);
+		assertTrue(waitFor(() -> listing.getAdapter() != kept && listing.getCount() == 3));
+		listing.setSelection(2);
+		assertTrue(waitFor(() -> listing.getCount() == 4 && listing.getFirstVisiblePosition() > 0));
+	}
+
+	@Test
+	public void listingAndSearchEndTheirLoadOnAnErrorStatusAndASupersededSearchIsNoError() throws Exception {
+		// A search replaced while in flight gives the new one's result alone, and no error.
+		List<String> outcomes = new ArrayList<>();
+		OperationSearch operation = new OperationSearch();
+		operation.setCallback(new BaseOperation.Callback<List<Detail>>() {
+			@Override
+			public void onSuccess(boolean status, List<Detail> found) {
+				outcomes.add(status + ", " + found.size());
+			}
+
+			@Override
+			public void onError(Throwable throwable) {
+				outcomes.add("error");
+			}
+		});
+		operation.execute("Riv");
+		operation.execute("Sunrise");
+		assertTrue(waitFor(() -> !outcomes.isEmpty()));
+		assertEquals(asList("true, 1"), outcomes);
+
+		MenuActivity menu = startMenu(new Intent());
+		ListView subcategories = foodAndDrink(menu);
+		// Where the server answers an error status, the listing and the search stop loading.
+		withDirectoryAt(server.getBaseUrl() + "missing/", () -> {
+			click(subcategories, 0);
+			View listing = fragment(menu, "DetailFragment").getView();
+			assertTrue(waitFor(() -> !listing.findViewById(R.id.progressFindit).isShown()));
+			assertTrue(listing.findViewById(R.id.listFindit).isShown());
+
+			clickDrawer(menu, HOME);
+			menu.findViewById(R.id.action_search).performClick();
+			idle();
+			View search = fragment(menu, "SearchFragment").getView();
+			((TextView) search.findViewById(R.id.txtSearch)).setText("Riv");
+			search.findViewById(R.id.btnSearch).performClick();
+			View results = fragment(menu, "SearchListFragment").getView();
+			assertTrue(waitFor(() -> !results.findViewById(R.id.progressFindit).isShown()));
+			assertTrue(results.findViewById(R.id.emptyResultText).isShown());
+		});
 	}
 
 	@Test
@@ -154,6 +239,7 @@ public class DirectoryTest extends AppTest {
 		assertEquals("Maple Table Bistro", businessTitle(menu));
 		View business = fragment(menu, "BusinessFragment").getView();
 		assertEquals("18 reviews", text(business, R.id.listingOverviewReviews));
+		assertEquals(4.5f, ((RatingBar) business.findViewById(R.id.listingOverviewRatingBar)).getRating(), 0f);
 		assertEquals("hello@mapletable.example", text(business, R.id.txtEmail));
 		assertEquals("http://mapletable.example", text(business, R.id.txtUrl));
 		ViewGroup locations = business.findViewById(R.id.linearLocations);
@@ -209,6 +295,8 @@ public class DirectoryTest extends AppTest {
 
 	@Test
 	public void favouritesMatchByIdWithoutDuplicates() {
+		// Favourites stored in a form that no longer parses give way to the ones added next.
+		Prefs.get().putString(Prefs.Storage.USER, PrefKeys.USER_FAVORITES, "{\"id\":\"6\"}");
 		DataManager data = DataManager.getInstance();
 		data.addBusinessToUserFavorites(business("7", "Corner Shop"));
 		data.addBusinessToUserFavorites(business("7", "Corner Shop (renamed)"));
@@ -271,6 +359,11 @@ public class DirectoryTest extends AppTest {
 		}
 		// The businesses inside the region the map's start camera shows on Robolectric's screen.
 		assertEquals("[Bean There Coffee, Chapter and Verse Books, Golden Wok, Maple Table Bistro, Sunrise Bakery]", marked.toString());
+		// Another move over the same region puts each business's marker back once.
+		View first = map.getChildAt(0);
+		((MapFragment) fragment(menu, "mapFragment")).onCameraChange(null);
+		assertTrue(waitFor(() -> map.getChildAt(0) != first || map.getChildCount() > 5));
+		assertEquals(5, map.getChildCount());
 
 		screen.findViewById(R.id.buttonList).performClick();
 		idle();
@@ -325,6 +418,35 @@ public class DirectoryTest extends AppTest {
 	}
 
 	// region Helpers
+	/**
+	 * Opens find and its first category, and gives the list of its subcategories, Restaurants first.
+	 */
+	private static ListView foodAndDrink(MenuActivity menu) {
+		clickDrawer(menu, FIND);
+		ListView categories = list(fragment(menu, "finditFragment"));
+		assertTrue(waitFor(() -> categories.getChildCount() > 0 && categories.getCount() == 4));
+		click(categories, 0);
+		ListView subcategories = list(fragment(menu, "SubFindItFragment"));
+		assertTrue(waitFor(() -> subcategories.getChildCount() > 0 && subcategories.getCount() == 3));
+		return subcategories;
+	}
+
+	/**
+	 * Runs the steps with the directory's API client at the base URL, then at the server again.
+	 */
+	private static void withDirectoryAt(String baseUrl, Runnable steps) throws Exception {
+		Field client = CSAApiClient.class.getDeclaredField("sInstance");
+		client.setAccessible(true);
+		try {
+			System.setProperty("api.base.url", baseUrl);
+			client.set(null, null);
+			steps.run();
+		} finally {
+			System.setProperty("api.base.url", server.getBaseUrl());
+			client.set(null, null);
+		}
+	}
+
 	/**
 	 * Opens home, waits for the slideshow, taps the slide at the position and gives the slide count.
 	 */

@@ -325,7 +325,7 @@ public class ApiStubServer {
 					"latitude", String.valueOf(p.lat), "longitude", String.valueOf(p.lng)));
 		}
 		return obj("id", l.id, "title", l.name, "url", l.web, "email", l.email, "phone", l.phone,
-				"total_reviews", l.reviews, "location_information", l.address + ", " + l.zip, "long_description", l.desc,
+				"total_reviews", l.reviews, "rate", l.rate, "location_information", l.address + ", " + l.zip, "long_description", l.desc,
 				"imageurl", imageUrl(base, l.image), "latitude", String.valueOf(l.lat), "longitude", String.valueOf(l.lng),
 				"gallery", gallery, "multiple_locations", locations);
 	}

@@ -298,8 +298,14 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
 
                     progressFindIt.setVisibility(View.GONE);
                     listFindIt.setVisibility(View.VISIBLE);
-                    selection = detailList.size();
+                    selection = listFindIt.getFirstVisiblePosition();
                     listFindIt.setAdapter(new MapAdapter(detailList, getActivity()));
+                    listFindIt.setSelection(selection);
+                }
+                else if(isAdded())
+                {
+                    progressFindIt.setVisibility(View.GONE);
+                    listFindIt.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -312,7 +318,7 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
                 {
                     progressFindIt.setVisibility(View.GONE);
                     listFindIt.setVisibility(View.VISIBLE);
-                    listFindIt.setAdapter(new MapAdapter(new ArrayList<Detail>(), getActivity()));
+                    listFindIt.setAdapter(new MapAdapter(detailList, getActivity()));
                 }
             }
         });

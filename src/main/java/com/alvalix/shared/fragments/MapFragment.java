@@ -141,7 +141,7 @@ public class MapFragment extends Fragment implements
         // Do a null check to confirm that we have not already instantiated the map.
         if (map == null) {
             // getMap() can return null while the map is not ready; then map stays null, setUpMap
-            // is skipped and the next call tries again.
+            // is skipped and the next call, from fillModuleMap, tries again.
             map = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
             if (map != null) {
                 setUpMap();
@@ -239,11 +239,18 @@ public class MapFragment extends Fragment implements
     }
 
     /**
-     * Adds one marker per business and remembers the pair, so onMarkerClick can find the business
-     * behind a marker. Distance is stored as the float's string form, e.g. 1.2345f becomes
-     * "1.2345".
+     * Replaces the markers with one per business and remembers the pair, so onMarkerClick can find
+     * the business behind a marker. Distance is stored as the float's string form, e.g. 1.2345f
+     * becomes "1.2345". Without a map yet the result is dropped; the camera move of its set-up
+     * searches again.
      */
     private void fillModuleMap(List<MapBusiness> response) {
+        setUpMapIfNeeded();
+        if (map == null) {
+            return;
+        }
+        map.clear();
+        mModuleMap.clear();
         CSALocationManager locationManager = CSALocationManager.getInstance();
         Marker marker;
         for (MapBusiness mapBusiness : response) {

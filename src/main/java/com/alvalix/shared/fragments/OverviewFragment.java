@@ -157,7 +157,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
             }
 
 
-            listingOverviewRatingBar.setRating(business.getTotalReviews());
+            listingOverviewRatingBar.setRating((float) business.getRate());
             listingOverviewReviews.setText(business.getTotalReviews() + " reviews");
             // The initial checkbox state comes from the stored favourites, matched by business id.
             listingOverviewFavorite.setChecked(DataManager.getInstance().containsBusinessInFavorites(business.getId()));
@@ -278,6 +278,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
             case R.id.linearWebsite:
 
 				/*Website*/
+                if (TextUtils.isEmpty(website)) break;
                 Intent implicit = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(website));
 
@@ -288,6 +289,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.linearEmail:
 				/*E-mail*/
+                if (TextUtils.isEmpty(email)) break;
                 Intent intentEmail = new Intent(Intent.ACTION_SENDTO);
                 // ACTION_SENDTO with a mailto: URI limits the chooser to apps that handle email.
                 intentEmail.setData(Uri.parse("mailto:" + email));

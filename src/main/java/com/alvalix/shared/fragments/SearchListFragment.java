@@ -141,6 +141,9 @@ public class SearchListFragment extends Fragment implements AdapterView.OnItemCl
                             listSearch.setVisibility(View.VISIBLE);
                             listSearch.setAdapter(new MapAdapter(detailList, activity));
                         }
+                    } else if (isAdded()) {
+                        emptyResult.setVisibility(View.VISIBLE);
+                        progressSearch.setVisibility(View.GONE);
                     }
                 }
 

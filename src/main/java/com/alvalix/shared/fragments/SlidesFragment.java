@@ -65,6 +65,10 @@ public class SlidesFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A recreated view brings a new timer, so the one of the old view stops here.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         swipeTimer = new Timer();
         // Created on the main thread, so update runs there. The Timer fires on its own thread and
         // only posts to this handler.

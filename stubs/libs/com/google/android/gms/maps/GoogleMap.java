@@ -108,6 +108,10 @@ public class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        mView.removeAllViews();
+    }
+
     public Projection getProjection() {
         return new Projection(mCamera, mView.getWidth(), mView.getHeight());
     }

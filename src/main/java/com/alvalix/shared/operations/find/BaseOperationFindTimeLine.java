@@ -35,8 +35,8 @@ public abstract class BaseOperationFindTimeLine extends BaseOperation<TimeLine> 
                 RemoteLog.d("find timeline - status =", String.valueOf(response.code()));
 
                 TimeLineResponse timeLineResponse = response.body();
-                // With no body, as on a non-2xx status, neither onSuccess nor onError is called,
-                // so the callback gets no signal for this request.
+                // With no body, as on a non-2xx status, the callback gets a false status and no
+                // timeline.
                 if (timeLineResponse != null) {
                     // The list, totalPages and resultPerPages are copied from the response as
                     // received, without checks.
@@ -50,6 +50,8 @@ public abstract class BaseOperationFindTimeLine extends BaseOperation<TimeLine> 
                     if (callback != null) {
                         callback.onSuccess(true, timeline);
                     }
+                } else if (getCallback() != null) {
+                    getCallback().onSuccess(false, null);
                 }
             }
 

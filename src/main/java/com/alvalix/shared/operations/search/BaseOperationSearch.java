@@ -23,8 +23,8 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
     protected Call<SearchResponse> mCall;
 
     public void execute(String mSearchTerm) {
-        // A new search cancels the one in flight. That cancellation arrives in onFailure, so
-        // onError may fire for a stale term.
+        // A new search cancels the one in flight. That cancellation arrives in onFailure, which
+        // then stays silent for the stale term.
         if (mCall != null) {
             mCall.cancel();
         }
@@ -53,7 +53,7 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
                 com.alvalix.shared.operations.BaseOperation.Callback<List<Detail>> callback = getCallback();
-                if (callback != null) {
+                if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }
             }

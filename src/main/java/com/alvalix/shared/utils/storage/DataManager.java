@@ -89,9 +89,10 @@ public class DataManager
                 }
                 catch (Exception exception)
                 {
-                    // On a parse failure businessList stays null. The next call retries the parse,
-                    // and callers must handle null.
+                    // Favourites stored in a form that no longer parses can't be read back, so the
+                    // list starts empty and the next change stores it anew.
                     RemoteLog.d("data manager", "can not load serialized favorites");
+                    businessList = new ArrayList<>();
                 }
             }
         }

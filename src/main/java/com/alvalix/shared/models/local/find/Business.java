@@ -19,6 +19,9 @@ public class Business {
     @SerializedName("total_reviews")
     private int totalReviews;
 
+    @SerializedName("rate")
+    private double rate;
+
     @SerializedName("title")
     private String title;
 
@@ -62,6 +65,10 @@ public class Business {
 
     public int getTotalReviews() {
         return totalReviews;
+    }
+
+    public double getRate() {
+        return rate;
     }
 
     public String getPhone() {
