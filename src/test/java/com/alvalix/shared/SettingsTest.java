@@ -92,6 +92,13 @@ public class SettingsTest extends AppTest {
 		}
 		assertFalse(Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, true));
 		assertTrue(waitFor(() -> completed.size() == 3));
+
+		// Nor is a run the server refuses, as it does a record it doesn't know.
+		Prefs.get().putString(Prefs.Storage.USER, PrefKeys.USER_DEVICE_ID, "999");
+		Prefs.get().putBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, true);
+		Robolectric.buildIntentService(RegistrationIntentService.class).create().handleIntent();
+		assertFalse(Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, true));
+		assertTrue(waitFor(() -> completed.size() == 4));
 	}
 
 	@Test

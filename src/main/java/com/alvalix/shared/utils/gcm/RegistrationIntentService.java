@@ -97,6 +97,11 @@ public class RegistrationIntentService extends IntentService
 
             // this executes a synchronous call, because it is already running on the IntentService thread
             Response<NotificationResponse> response = call.execute();
+            // An error status fails the registration as a lost connection does.
+            if (!response.isSuccessful())
+            {
+                throw new IOException("Device token refused: " + response.code());
+            }
 
             NotificationResponse notificationResponse = response.body();
 
