@@ -48,7 +48,7 @@ public abstract class BaseOperationMapBusiness extends BaseOperation<List<MapBus
                 }
                 // Read at delivery time, so a callback cleared before the response arrives
                 // receives nothing.
-                com.alvalix.shared.operations.BaseOperation.Callback<List<MapBusiness>> callback = getCallback();
+                Callback<List<MapBusiness>> callback = getCallback();
                 if (callback != null) {
                     callback.onSuccess(true, mapBusinessList);
                 }
@@ -57,7 +57,7 @@ public abstract class BaseOperationMapBusiness extends BaseOperation<List<MapBus
             @Override
             public void onFailure(Call<MapBusinessResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
-                com.alvalix.shared.operations.BaseOperation.Callback<List<MapBusiness>> callback = getCallback();
+                Callback<List<MapBusiness>> callback = getCallback();
                 if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }

@@ -47,7 +47,7 @@ public abstract class BaseOperationNewsCategories extends BaseOperation<List<New
                 }
                 // Fetched at delivery time. If it has been cleared meanwhile, the result is
                 // dropped.
-                com.alvalix.shared.operations.BaseOperation.Callback<List<NewsCategory>> callback = getCallback();
+                Callback<List<NewsCategory>> callback = getCallback();
                 if (callback != null) {
                     callback.onSuccess(response.isSuccessful(), categoriesList);
                 }
@@ -56,7 +56,7 @@ public abstract class BaseOperationNewsCategories extends BaseOperation<List<New
             @Override
             public void onFailure(Call<NewsCategoriesResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
-                com.alvalix.shared.operations.BaseOperation.Callback<List<NewsCategory>> callback = getCallback();
+                Callback<List<NewsCategory>> callback = getCallback();
                 if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }

@@ -32,7 +32,7 @@ public abstract class BaseOperationNewsDetail extends BaseOperation<NewsDetail> 
                 // Unlike the list operations there is no empty fallback here. A missing or non-2xx
                 // body reaches onSuccess as null, marked failed.
                 NewsDetailsResponse newsDetailResponse = response.body();
-                com.alvalix.shared.operations.BaseOperation.Callback<NewsDetail> callback = getCallback();
+                Callback<NewsDetail> callback = getCallback();
                 if (callback != null) {
                     callback.onSuccess(newsDetailResponse != null, newsDetailResponse);
                 }
@@ -41,7 +41,7 @@ public abstract class BaseOperationNewsDetail extends BaseOperation<NewsDetail> 
             @Override
             public void onFailure(Call<NewsDetailsResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
-                com.alvalix.shared.operations.BaseOperation.Callback<NewsDetail> callback = getCallback();
+                Callback<NewsDetail> callback = getCallback();
                 if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }

@@ -43,7 +43,7 @@ public abstract class BaseOperationNewsTeasers extends BaseOperation<List<NewsTe
                     // Not null-checked before delivery.
                     newsTeaserList = newsTeasersResponse.teasersList;
                 }
-                com.alvalix.shared.operations.BaseOperation.Callback<List<NewsTeaser>> callback = getCallback();
+                Callback<List<NewsTeaser>> callback = getCallback();
                 if (callback != null) {
                     callback.onSuccess(response.isSuccessful(), newsTeaserList);
                 }
@@ -52,7 +52,7 @@ public abstract class BaseOperationNewsTeasers extends BaseOperation<List<NewsTe
             @Override
             public void onFailure(Call<NewsTeasersResponse> call, Throwable t) {
                 RemoteLog.d("news teasers", t.getMessage());
-                com.alvalix.shared.operations.BaseOperation.Callback<List<NewsTeaser>> callback = getCallback();
+                Callback<List<NewsTeaser>> callback = getCallback();
                 if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }

@@ -43,7 +43,7 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
                     // Passed on without a null check.
                     detailList = searchResponse.detailList;
                 }
-                com.alvalix.shared.operations.BaseOperation.Callback<List<Detail>> callback = getCallback();
+                Callback<List<Detail>> callback = getCallback();
                 if (callback != null) {
                     callback.onSuccess(searchResponse != null, detailList);
                 }
@@ -52,7 +52,7 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
                 RemoteLog.d(TAG, t.getMessage());
-                com.alvalix.shared.operations.BaseOperation.Callback<List<Detail>> callback = getCallback();
+                Callback<List<Detail>> callback = getCallback();
                 if (callback != null && !call.isCanceled()) {
                     callback.onError(t);
                 }
