@@ -22,13 +22,13 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
 
     protected Call<SearchResponse> mCall;
 
-    public void execute(String mSearchTerm) {
+    public void execute(String searchTerm) {
         // A new search cancels the one in flight. That cancellation arrives in onFailure, which
         // then stays silent for the stale term.
         if (mCall != null) {
             mCall.cancel();
         }
-        mCall = getSearchCall(mSearchTerm);
+        mCall = getSearchCall(searchTerm);
         mCall.enqueue(new retrofit2.Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
@@ -73,5 +73,5 @@ public abstract class BaseOperationSearch extends BaseOperation<List<Detail>> {
         return TAG;
     }
 
-    protected abstract Call<SearchResponse> getSearchCall(@NonNull String mSearchTerm);
+    protected abstract Call<SearchResponse> getSearchCall(@NonNull String searchTerm);
 }

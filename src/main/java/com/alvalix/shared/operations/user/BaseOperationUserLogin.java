@@ -17,7 +17,7 @@ public abstract class BaseOperationUserLogin extends BaseOperation<LoginResponse
 
     protected Call<LoginResponse> mCall;
 
-    public void execute(@NonNull String domainId, @NonNull String sPassword) {
+    public void execute(@NonNull String sUsername, @NonNull String sPassword) {
         // Cancels any earlier login still in flight so that only the newest request counts.
         // Retrofit reports a cancelled call through onFailure, so the callback can get onError for
         // the old call.
@@ -25,7 +25,7 @@ public abstract class BaseOperationUserLogin extends BaseOperation<LoginResponse
             mCall.cancel();
         }
 
-        mCall = getLoginCall(domainId, sPassword);
+        mCall = getLoginCall(sUsername, sPassword);
 
         mCall.enqueue(new retrofit2.Callback<LoginResponse>() {
             @Override
@@ -69,5 +69,5 @@ public abstract class BaseOperationUserLogin extends BaseOperation<LoginResponse
         return TAG;
     }
 
-    protected abstract Call<LoginResponse> getLoginCall(@NonNull String domainId, @NonNull String sPassword);
+    protected abstract Call<LoginResponse> getLoginCall(@NonNull String sUsername, @NonNull String sPassword);
 }
