@@ -28,7 +28,7 @@ public abstract class BaseOperationUserSignUp extends BaseOperation<Registration
         if (mCall != null) {
             mCall.cancel();
         }
-        mCall = getRegistrationResponse(username, firstName, lastName, password);
+        mCall = getRegistrationCall(username, firstName, lastName, password);
 
         mCall.enqueue(new retrofit2.Callback<RegistrationResponse>() {
             @Override
@@ -68,7 +68,7 @@ public abstract class BaseOperationUserSignUp extends BaseOperation<Registration
         return TAG;
     }
 
-    protected abstract Call<RegistrationResponse> getRegistrationResponse(
+    protected abstract Call<RegistrationResponse> getRegistrationCall(
             @NonNull String username, @NonNull String firstName, @NonNull String lastName,
             @NonNull String password);
 }

@@ -14,9 +14,9 @@ import retrofit2.Call;
 public class OperationUserSignUp extends BaseOperationUserSignUp {
 
     @Override
-    protected Call<RegistrationResponse> getRegistrationResponse(@NonNull String username,
-                                                                 @NonNull String firstName,
-                                                                 @NonNull String lastName, @NonNull String password) {
+    protected Call<RegistrationResponse> getRegistrationCall(@NonNull String username,
+                                                             @NonNull String firstName,
+                                                             @NonNull String lastName, @NonNull String password) {
 
         return CSAApiClient.getInstance().signUp(username, firstName, lastName, password);
     }
