@@ -110,8 +110,8 @@ public class CSAApiClient {
 		return mApiService.getTickerCategories(API_KEY, LISTING_CATEGORY, true, amount);
 	}
 
-	public Call<MapBusinessResponse> getMapBusiness(double drawLatitud0, double drawLatitud1, double drawLongitud0, double drawlongitud1, double myLatitud, double myLongitud) {
-		return mApiService.getMapBusiness(API_KEY, LISTING, SEARCH_BY_MAP, drawLatitud0, drawLatitud1, drawLongitud0, drawlongitud1, myLatitud, myLongitud);
+	public Call<MapBusinessResponse> getMapBusiness(double drawLatitud0, double drawLatitud1, double drawLongitud0, double drawLongitud1, double myLatitud, double myLongitud) {
+		return mApiService.getMapBusiness(API_KEY, LISTING, SEARCH_BY_MAP, drawLatitud0, drawLatitud1, drawLongitud0, drawLongitud1, myLatitud, myLongitud);
 	}
 
 	public Call<FindSubCategoriesResponse> getSubCategories(@NonNull String categoryId) {

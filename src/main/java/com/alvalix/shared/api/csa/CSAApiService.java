@@ -68,10 +68,10 @@ public interface CSAApiService {
 	Call<MapBusinessResponse> getMapBusiness(@Query("key") String apiKey,
 	                                         @Query("resource") String resource,
 	                                         @Query("searchBy") String searchBy,
-	                                         @Query("drawLat0") double dragLatitud0,
-	                                         @Query("drawLat1") double dragLatitud1,
-	                                         @Query("drawLong0") double dragLingitud0,
-	                                         @Query("drawLong1") double dragLingitud1,
+	                                         @Query("drawLat0") double drawLatitud0,
+	                                         @Query("drawLat1") double drawLatitud1,
+	                                         @Query("drawLong0") double drawLongitud0,
+	                                         @Query("drawLong1") double drawLongitud1,
 	                                         @Query("myLat") double myLatitud,
 	                                         @Query("myLong") double myLongitud);
 
