@@ -8,11 +8,8 @@ import com.google.gson.annotations.SerializedName;
  */
 public class NewsParagraph {
 
-    /**
-     * The field and getter named mimiFactbox are filled from the "mini_factbox" key.
-     */
     @SerializedName("mini_factbox")
-    private String mimiFactbox;
+    private String miniFactbox;
 
     @SerializedName("mini_factbox_picture")
     private String miniFactboxPicture;
@@ -23,8 +20,8 @@ public class NewsParagraph {
     @SerializedName("body")
     private HtmlContent body;
 
-    public String getMimiFactbox() {
-        return mimiFactbox;
+    public String getMiniFactbox() {
+        return miniFactbox;
     }
 
     public String getMiniFactboxPicture() {

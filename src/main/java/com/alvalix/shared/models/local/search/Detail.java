@@ -37,7 +37,7 @@ public class  Detail implements Serializable {
     private int hasDeal;
 
     @SerializedName("phonenumber")
-    private String phonenNumber;
+    private String phoneNumber;
 
     @SerializedName("total_reviews")
     private int totalReviews;
@@ -127,7 +127,7 @@ public class  Detail implements Serializable {
     }
 
     public String getPhoneNumber() {
-        return phonenNumber;
+        return phoneNumber;
     }
 
     public String getDescription() {
