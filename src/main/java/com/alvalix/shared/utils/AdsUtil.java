@@ -23,8 +23,7 @@ public class AdsUtil {
     @NonNull
     public static PublisherAdRequest GetAdRequest() {
         // A plain request with no targeting or test-device options.
-        PublisherAdRequest request = new PublisherAdRequest.Builder()
+        return new PublisherAdRequest.Builder()
                 .build();
-        return request;
     }
 }
