@@ -59,9 +59,9 @@ public class ImageLoadTimer implements RequestListener<String, Bitmap>
     @Override
     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource)
     {
-        long stopTime = stopTime();
+        long elapsedTime = stopTime();
 
-        String message = "Image load failed. Elapsed time: " + stopTime;
+        String message = "Image load failed. Elapsed time: " + elapsedTime;
 
         Log.e(logTag, message);
         RemoteLog.e(logTag, e);
@@ -73,8 +73,8 @@ public class ImageLoadTimer implements RequestListener<String, Bitmap>
     @Override
     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource)
     {
-        long stopTime = stopTime();
-        String message = "Image loaded successfully in " + stopTime + " milliseconds";
+        long elapsedTime = stopTime();
+        String message = "Image loaded successfully in " + elapsedTime + " milliseconds";
 
         Log.v(logTag, message);
         RemoteLog.d(logTag, message);
