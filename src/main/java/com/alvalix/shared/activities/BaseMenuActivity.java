@@ -49,6 +49,7 @@ import com.alvalix.shared.utils.RemoteLog;
 import com.alvalix.shared.utils.ViewUtil;
 import com.alvalix.shared.utils.gcm.RegistrationIntentService;
 import com.alvalix.shared.utils.gps.CSALocationManager;
+import com.alvalix.shared.utils.prefs.PrefKeys;
 import com.alvalix.shared.utils.prefs.Prefs;
 import com.alvalix.shared.utils.storage.DataManager;
 import com.google.android.gms.common.ConnectionResult;
@@ -122,7 +123,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				RemoteLog.d("push notifications", "menu onReceive start (from onCreate)");
-				boolean sentToken = Prefs.get().getBoolean(Prefs.Storage.USER, "sentTokenToServer", false);
+				boolean sentToken = Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.SENT_TOKEN_TO_SERVER, false);
 				if (sentToken) {
 					Log.d("Push_Message", "Sent");
 				} else {
@@ -217,7 +218,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 		if(!isReceiverRegistered) {
 			RemoteLog.d("push notifications", "registering menu (from method)");
 			LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-					new IntentFilter("registrationComplete"));
+					new IntentFilter(PrefKeys.REGISTRATION_COMPLETE));
 			RemoteLog.d("push notifications", "registered menu (from method)");
 			isReceiverRegistered = true;
 		}

@@ -42,6 +42,7 @@ import com.alvalix.shared.utils.PermissionsChecker;
 import com.alvalix.shared.utils.RemoteLog;
 import com.alvalix.shared.utils.ViewUtil;
 import com.alvalix.shared.utils.imageprocessing.ImageLoadTimer;
+import com.alvalix.shared.utils.prefs.PrefKeys;
 import com.alvalix.shared.utils.prefs.Prefs;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -455,14 +456,14 @@ public class BaseNewsDetailFragment extends Fragment
         updateFontSize(fontSize);
         // The multiplier is stored, not a pixel size, and fromSize must match it exactly when it
         // is read back.
-        Prefs.get().putFloat(Prefs.Storage.USER, "news_font_size", fontSize.size);
+        Prefs.get().putFloat(Prefs.Storage.USER, PrefKeys.NEWS_FONT_SIZE, fontSize.size);
     }
 
     private void restoreFontSizeFromSettings(Menu menu)
     {
         // Defaults to Medium. Medium skips updateFontSize because a 1.0 multiplier leaves the base
         // sizes unchanged.
-        float size = Prefs.get().getFloat(Prefs.Storage.USER, "news_font_size", FontSize.Medium.size);
+        float size = Prefs.get().getFloat(Prefs.Storage.USER, PrefKeys.NEWS_FONT_SIZE, FontSize.Medium.size);
         // Throws for any stored value that is not exactly one of the enum multipliers.
         FontSize fontSize = FontSize.fromSize(size);
 

@@ -15,6 +15,7 @@ import com.alvalix.shared.R;
 import com.alvalix.shared.models.remote.user.NotificationResponse;
 import com.alvalix.shared.operations.user.OperationDeviceToken;
 import com.alvalix.shared.utils.RemoteLog;
+import com.alvalix.shared.utils.prefs.PrefKeys;
 import com.alvalix.shared.utils.prefs.Prefs;
 
 import java.io.IOException;
@@ -43,9 +44,9 @@ public class SettingsFragment extends Fragment {
 
         // Defaults when nothing is stored: token null (empty text), notifications on, token
         // hidden.
-        String pushToken = Prefs.get().getString(Prefs.Storage.USER, "push_token", null);
-        boolean pushEnable = Prefs.get().getBoolean(Prefs.Storage.USER, "push_enable", true);
-        boolean pushTokenVisible = Prefs.get().getBoolean(Prefs.Storage.USER, "show_device_token", false);
+        String pushToken = Prefs.get().getString(Prefs.Storage.USER, PrefKeys.USER_DEVICE_TOKEN, null);
+        boolean pushEnable = Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.USER_PUSH_ENABLE, true);
+        boolean pushTokenVisible = Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.USER_SHOW_DEVICE_TOKEN, false);
 
         txtView = (TextView) view.findViewById(R.id.push_token_text);
         mySwitch = (SwitchCompat) view.findViewById(R.id.push_switch);
@@ -77,7 +78,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 txtView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                Prefs.get().putBoolean(Prefs.Storage.USER, "show_device_token", isChecked);
+                Prefs.get().putBoolean(Prefs.Storage.USER, PrefKeys.USER_SHOW_DEVICE_TOKEN, isChecked);
             }
         });
         return view;
@@ -100,8 +101,8 @@ public class SettingsFragment extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 OperationDeviceToken operationDeviceToken = new OperationDeviceToken();
-                String userId = Prefs.get().getString(Prefs.Storage.USER, "id", null);
-                String token = Prefs.get().getString(Prefs.Storage.USER, "push_token", null);
+                String userId = Prefs.get().getString(Prefs.Storage.USER, PrefKeys.USER_DEVICE_ID, null);
+                String token = Prefs.get().getString(Prefs.Storage.USER, PrefKeys.USER_DEVICE_TOKEN, null);
                 Call<NotificationResponse> call;
                 // The update call is made only when the switch is on and a user id is stored. In
                 // every other case the token is disabled, including switching on with no user id.
@@ -114,7 +115,7 @@ public class SettingsFragment extends Fragment {
                 if (call.execute().isSuccessful()) {
                     // Skipped too when execute throws IOException. The stored value then keeps its
                     // old state while the switch shows the new one.
-                    Prefs.get().putBoolean(Prefs.Storage.USER, "push_enable", isOn);
+                    Prefs.get().putBoolean(Prefs.Storage.USER, PrefKeys.USER_PUSH_ENABLE, isOn);
                 }
             } catch (IOException ex) {
                 RemoteLog.d(TAG, "Unable to send GCM message.");
