@@ -320,9 +320,7 @@ public abstract class BaseMenuActivity extends AppCompatActivity implements Slid
 								public void onClick(DialogInterface dialog,
 										int id) {
 									Bundle bundle = new Bundle();
-									// This literal key must stay equal to ARG_SHOULDDISPLAYNEWS,
-									// which onCreate reads.
-									bundle.putBoolean("shouldDisplayNews", true);
+									bundle.putBoolean(ARG_SHOULDDISPLAYNEWS, true);
 									alertIntent.putExtras(bundle);
 									alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									startActivity(alertIntent);

@@ -54,7 +54,7 @@ public class GalleryViewActivity extends AppCompatActivity {
                                 // set to true. The intent is built from the receiver's context,
                                 // and FLAG_ACTIVITY_NEW_TASK is added before starting it.
                                 Bundle b = new Bundle();
-                                b.putBoolean("shouldDisplayNews", true);
+                                b.putBoolean(BaseMenuActivity.ARG_SHOULDDISPLAYNEWS, true);
                                 alertIntent.putExtras(b);
                                 alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(alertIntent);

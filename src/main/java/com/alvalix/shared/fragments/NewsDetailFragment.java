@@ -29,7 +29,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment {
     public static NewsDetailFragment newInstance(String url, Category dto) {
         NewsDetailFragment fragment = new NewsDetailFragment();
         Bundle args = new Bundle();
-        args.putString("articleUrl", url);
+        args.putString(ARG_ARTICLE_URL, url);
         args.putSerializable(ARG_TICKER_CAT, dto);
         fragment.setArguments(args);
         return fragment;

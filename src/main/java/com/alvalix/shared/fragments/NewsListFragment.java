@@ -40,7 +40,7 @@ public class NewsListFragment extends BaseNewsListFragment {
     public static NewsListFragment newInstance(String id) {
         NewsListFragment fragment = new NewsListFragment();
         Bundle args = new Bundle();
-        args.putString("categoryId", id);
+        args.putString(ARG_CATEGORYID, id);
         fragment.setArguments(args);
         return fragment;
     }

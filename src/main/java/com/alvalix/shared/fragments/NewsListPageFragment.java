@@ -19,8 +19,8 @@ public class NewsListPageFragment extends BaseNewsListPageFragment {
     public static NewsListPageFragment newInstance(Teaser dto1, Teaser dto2, Category tickerCat) {
         NewsListPageFragment fragment = new NewsListPageFragment();
         Bundle args = new Bundle();
-        args.putSerializable("dto1", dto1);
-        args.putSerializable("dto2", dto2);
+        args.putSerializable(ARG_DTO1, dto1);
+        args.putSerializable(ARG_DTO2, dto2);
         args.putSerializable(ARG_TICKER_CAT, tickerCat);
         fragment.setArguments(args);
         return fragment;

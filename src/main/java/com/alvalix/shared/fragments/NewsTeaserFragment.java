@@ -21,7 +21,7 @@ public class NewsTeaserFragment extends BaseNewsTeaserFragment {
     public static NewsTeaserFragment newInstance(NewsTeaser dto, Category tickerDto) {
         NewsTeaserFragment fragment = new NewsTeaserFragment();
         Bundle args = new Bundle();
-        args.putSerializable("teaserDto", dto);
+        args.putSerializable(ARG_TEASERDTO, dto);
         args.putSerializable(ARG_TICKER_DTO, tickerDto);
         fragment.setArguments(args);
         return fragment;

@@ -150,7 +150,7 @@ public class SubCommunityFragment extends Fragment implements View.OnClickListen
             case R.id.linkCommunity:
                 if (webUrl.length() > 0) {
                     Intent i = new Intent(getActivity(), WebViewActivity.class);
-                    i.putExtra("webUrl", webUrl);
+                    i.putExtra(WebViewActivity.WEB_URL, webUrl);
                     getActivity().startActivity(i);
                 } else
                     getActivity().getSupportFragmentManager().beginTransaction()
@@ -161,7 +161,7 @@ public class SubCommunityFragment extends Fragment implements View.OnClickListen
             case R.id.otherLinkCommunity:
                 if (webUrl.length() > 0) {
                     Intent i = new Intent(getActivity(), WebViewActivity.class);
-                    i.putExtra("webUrl", webUrl);
+                    i.putExtra(WebViewActivity.WEB_URL, webUrl);
                     getActivity().startActivity(i);
                 } else
                     getActivity().getSupportFragmentManager().beginTransaction()
