@@ -133,7 +133,7 @@ public class ConnectFragment extends Fragment
 
             // Hides the on-screen zoom buttons but keeps the pinch zoom that
             // setBuiltInZoomControls enables. This is applied only above API level 11.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 wv.getSettings().setDisplayZoomControls(false);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.alvalix.shared.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -154,13 +155,13 @@ public class MapItemFragment extends Fragment implements View.OnClickListener {
     private void checkAndSetMyLocation() {
         // Runtime permissions apply from API 23 on. Below that the permission is granted at
         // install, so the layer is enabled directly.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionsChecker.checkPermission("android.permission.ACCESS_FINE_LOCATION", getActivity())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (PermissionsChecker.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, getActivity())) {
                 map.setMyLocationEnabled(true);
             } else {
                 // The request carries LOCATION_PERMISSION_CODE, which is the only code
                 // onRequestPermissionsResult acts on.
-                PermissionsChecker.requestPermission("android.permission.ACCESS_FINE_LOCATION", getActivity(), LOCATION_PERMISSION_CODE);
+                PermissionsChecker.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, getActivity(), LOCATION_PERMISSION_CODE);
             }
         } else {
             map.setMyLocationEnabled(true);

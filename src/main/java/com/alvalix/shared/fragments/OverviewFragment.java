@@ -1,5 +1,6 @@
 package com.alvalix.shared.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -192,7 +193,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                             if (activity == null || activity.isFinishing()) return;
                             PackageManager packageManager = activity.getPackageManager();
                             /*location - called number*/
-                            if (PermissionsChecker.checkPermission("android.permission.CALL_PHONE", activity)) {
+                            if (PermissionsChecker.checkPermission(Manifest.permission.CALL_PHONE, activity)) {
                                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + location.getPhone()));
                                 // The intent is started only if some app can handle it, which
                                 // avoids ActivityNotFoundException.
@@ -201,7 +202,7 @@ public class OverviewFragment extends Fragment implements View.OnClickListener {
                                 }
                             } else {
                                 requestPermissions(
-                                        new String[]{"android.permission.CALL_PHONE"},
+                                        new String[]{Manifest.permission.CALL_PHONE},
                                         100);
                             }
 

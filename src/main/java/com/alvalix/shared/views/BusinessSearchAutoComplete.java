@@ -45,7 +45,7 @@ public class BusinessSearchAutoComplete extends DelayAutoCompleteTextView
         try
         {
             // Retrieve the id of the progress indicator view.
-            progressIndicatorId = a.getResourceId(0, 0);
+            progressIndicatorId = a.getResourceId(R.styleable.BusinessSearchAutoComplete_progressIndicator, 0);
         }
         finally
         {
