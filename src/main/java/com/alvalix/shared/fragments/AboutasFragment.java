@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alvalix.shared.BuildConfig;
 import com.alvalix.shared.R;
 import com.alvalix.shared.utils.AdsUtil;
 import com.alvalix.shared.utils.PermissionsChecker;
@@ -63,10 +64,9 @@ public class AboutasFragment extends Fragment implements View.OnClickListener
         onVisitWebsite = (TextView)view.findViewById(R.id.onVisitWebsite);
         onSendUsAnEmail = (TextView)view.findViewById(R.id.onSendUsAnEmail);
         onCallUs = (TextView)view.findViewById(R.id.onCallUs);
-        String versionName = "8.6.0";
         versionNameView = (TextView) view.findViewById(R.id.version_text_view);
         // The version string fills the placeholder in about_new_title.
-        versionNameView.setText(getString(R.string.about_new_title, versionName));
+        versionNameView.setText(getString(R.string.about_new_title, BuildConfig.VERSION_NAME));
         return view;
     }
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.alvalix.shared.BuildConfig;
 import com.alvalix.shared.R;
 import com.alvalix.shared.adapters.CategoryAdapter;
 import com.alvalix.shared.models.local.find.Category;
@@ -44,7 +45,7 @@ public class FindItFragment extends Fragment implements AdapterView.OnItemClickL
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_findit, container, false);
         // Get tracker.
-        Tracker t = GoogleAnalytics.getInstance(view.getContext()).newTracker("UA-XXXXXXXX-X");
+        Tracker t = GoogleAnalytics.getInstance(view.getContext()).newTracker(BuildConfig.GOOGLE_ANALYTICS_ID);
         // Set screen name.
         t.setScreenName("Find Screen");
         t.enableExceptionReporting(true);

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alvalix.shared.BuildConfig;
 import com.alvalix.shared.R;
 import com.alvalix.shared.models.local.map.MapBusiness;
 import com.alvalix.shared.operations.BaseOperation;
@@ -86,7 +87,7 @@ public class MapFragment extends Fragment implements
         View view = inflater.inflate(R.layout.fragment_map, container, false);
 
         Log.d("SEARCH_BY_MAP", "SEARCH_BY_MAP SCREEN");
-        Tracker t = GoogleAnalytics.getInstance(view.getContext()).newTracker("UA-XXXXXXXX-X");
+        Tracker t = GoogleAnalytics.getInstance(view.getContext()).newTracker(BuildConfig.GOOGLE_ANALYTICS_ID);
         // Set screen name.
         t.setScreenName("Map Screen");
         t.enableExceptionReporting(true);
@@ -130,7 +131,7 @@ public class MapFragment extends Fragment implements
         });
         // Both corners are the same point here; the viewport query proper starts from
         // onCameraChange once setUpMap has animated the camera.
-        mOperationMap.execute(50.7263727, -113.9761077, 50.7263727, -113.9761077);
+        mOperationMap.execute(BuildConfig.S_MAP_LAT, BuildConfig.S_MAP_LONG, BuildConfig.S_MAP_LAT, BuildConfig.S_MAP_LONG);
     }
 
     /**
@@ -172,7 +173,7 @@ public class MapFragment extends Fragment implements
         map.setOnMapClickListener(this);
         map.setOnMarkerClickListener(this);
 
-        CameraPosition camPos = new CameraPosition.Builder().target(new LatLng(53.637293, -113.624686))
+        CameraPosition camPos = new CameraPosition.Builder().target(new LatLng(BuildConfig.MAP_LAT, BuildConfig.MAP_LONG))
                 .zoom(15)
                 .build();
         CameraUpdate initCam = CameraUpdateFactory.newCameraPosition(camPos);
