@@ -85,7 +85,7 @@ public class NewsListFragment extends BaseNewsListFragment {
             tickerLoadTask = new OperationFindTickerCategories();
             tickerLoadTask.setCallback(new BaseOperation.Callback<List<Category>>() {
                 @Override
-                public void onSuccess(boolean b, List<Category> categoryDtos) {
+                public void onSuccess(boolean status, List<Category> categoryDtos) {
                     // A null or empty result leaves the ticker hidden and caches nothing.
                     // Otherwise the whole list is cached for other screens and the first entry
                     // becomes this ticker.

@@ -115,8 +115,8 @@ public class SearchListFragment extends Fragment implements AdapterView.OnItemCl
             mOperationSearch = new OperationSearch();
             mOperationSearch.setCallback(new BaseOperation.Callback<List<Detail>>() {
                 @Override
-                public void onSuccess(boolean isConnected, List<Detail> detailsResponse) {
-                    if (isConnected) {
+                public void onSuccess(boolean status, List<Detail> detailsResponse) {
+                    if (status) {
                         // A result can arrive after the fragment has been removed. Touching views
                         // or the activity then is skipped.
                         if (isAdded()) {

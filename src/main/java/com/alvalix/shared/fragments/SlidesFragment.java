@@ -91,8 +91,8 @@ public class SlidesFragment extends Fragment {
         mOperationSlidersHome = new OperationSlidersHome();
         mOperationSlidersHome.setCallback(new BaseOperation.Callback<List<Slider>>() {
             @Override
-            public void onSuccess(boolean isConnected, List<Slider> slidersResponse) {
-                if (isConnected) {
+            public void onSuccess(boolean status, List<Slider> slidersResponse) {
+                if (status) {
                     if (isAdded()) {
                         sliders = slidersResponse;
                         numPages = sliders.size();

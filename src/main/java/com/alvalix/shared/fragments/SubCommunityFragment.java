@@ -80,8 +80,8 @@ public class SubCommunityFragment extends Fragment implements View.OnClickListen
         mDetailsOperation = new OperationDetailCommunity();
         mDetailsOperation.setCallback(new BaseOperation.Callback<DetailCommunity>() {
             @Override
-            public void onSuccess(boolean isConnected, DetailCommunity community) {
-                if (isConnected) {
+            public void onSuccess(boolean status, DetailCommunity community) {
+                if (status) {
                     if (isAdded()) {
                         Glide.with(getActivity())
                                 .load(community.getImageUrl())
