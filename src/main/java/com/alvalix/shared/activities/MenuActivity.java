@@ -82,7 +82,7 @@ public class MenuActivity extends BaseMenuActivity {
                 public void onSuccess(boolean status, List<Slider> response) {
                     isAdsLoading = false;
                     // show ads only when activity is not finishing
-                    if (status && !MenuActivity.this.isFinishing() && response != null && !response.isEmpty()) {
+                    if (status && !isFinishing() && response != null && !response.isEmpty()) {
                         // Only the first slider's portrait image is shown. An empty URL opens
                         // nothing.
                         Slider slider = response.get(0);

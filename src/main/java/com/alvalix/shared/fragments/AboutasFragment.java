@@ -143,7 +143,7 @@ public class AboutasFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
-        Activity activity = AboutasFragment.this.getActivity();
+        Activity activity = getActivity();
         if(activity != null)
         {
             switch(requestCode)

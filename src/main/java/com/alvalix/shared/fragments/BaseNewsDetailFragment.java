@@ -210,7 +210,7 @@ public class BaseNewsDetailFragment extends Fragment
             {
                 // isAdded blocks view and resource access after the fragment has left its
                 // activity.
-                if (status && BaseNewsDetailFragment.this.isAdded())
+                if (status && isAdded())
                 {
                     // The ads stay hidden from fillViews until an article arrives.
                     adView1.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class DetailFragment extends Fragment implements AdapterView.OnItemClickL
         // Hidden until the first page arrives.
         listFindIt.setVisibility(View.GONE);
         Log.d("APP RESUME", "YES");
-        android.support.v4.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if(activity != null)
         {
             // With no fix yet, the GPS settings prompt appears only when fine location is granted

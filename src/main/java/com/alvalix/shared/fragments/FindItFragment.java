@@ -78,12 +78,12 @@ public class FindItFragment extends Fragment implements AdapterView.OnItemClickL
                 // Results are ignored unless checked is true and the fragment is still attached;
                 // otherwise getActivity() may be null and the views may belong to a destroyed
                 // layout.
-                if (checked && FindItFragment.this.isAdded()) {
-                    FindItFragment.this.categoryList = response;
-                    FindItFragment.this.progressFindIt.setVisibility(View.GONE);
-                    FindItFragment.this.listFindit.setVisibility(View.VISIBLE);
-                    FindItFragment.this.listFindit.setAdapter(new CategoryAdapter(FindItFragment.this.categoryList,
-                            FindItFragment.this.getActivity()));
+                if (checked && isAdded()) {
+                    categoryList = response;
+                    progressFindIt.setVisibility(View.GONE);
+                    listFindit.setVisibility(View.VISIBLE);
+                    listFindit.setAdapter(new CategoryAdapter(categoryList,
+                            getActivity()));
                 }
             }
 
@@ -91,9 +91,9 @@ public class FindItFragment extends Fragment implements AdapterView.OnItemClickL
             public void onError(Throwable error) {
                 // The spinner is hidden on failure too, so it never spins forever; the list has no
                 // adapter and so shows no rows.
-                if (FindItFragment.this.isAdded()) {
-                    FindItFragment.this.progressFindIt.setVisibility(View.GONE);
-                    FindItFragment.this.listFindit.setVisibility(View.VISIBLE);
+                if (isAdded()) {
+                    progressFindIt.setVisibility(View.GONE);
+                    listFindit.setVisibility(View.VISIBLE);
                 }
             }
         });

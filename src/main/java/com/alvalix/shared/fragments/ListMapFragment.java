@@ -92,9 +92,9 @@ public class ListMapFragment extends Fragment implements AdapterView.OnItemClick
             public void onSuccess(boolean checked, List<MapBusiness> response) {
                 // Only a checked result delivered while the fragment is attached touches the
                 // views.
-                if (checked && ListMapFragment.this.isAdded()) {
+                if (checked && isAdded()) {
                     CSALocationManager locationManager = CSALocationManager.getInstance();
-                    ListMapFragment.this.mapBusinessList = new ArrayList<MapBusiness>();
+                    mapBusinessList = new ArrayList<MapBusiness>();
                     // Each business gets its distance from the current device location before
                     // display, stored as the float's string form, e.g. 2.5f becomes "2.5".
                     for (MapBusiness mapBusiness : response) {
@@ -102,24 +102,24 @@ public class ListMapFragment extends Fragment implements AdapterView.OnItemClick
                                 locationManager.getLongitude(),
                                 mapBusiness.getLatitude(), mapBusiness.getLongitude());
                         mapBusiness.setDistance(String.valueOf(distance));
-                        ListMapFragment.this.mapBusinessList.add(mapBusiness);
+                        mapBusinessList.add(mapBusiness);
                     }
-                    ListMapFragment.this.progressFindIt.setVisibility(View.GONE);
-                    ListMapFragment.this.listMap.setVisibility(View.VISIBLE);
-                    ListMapFragment.this.listMap.setAdapter(new MapBusinessAdapter(ListMapFragment.this.mapBusinessList,
-                            ListMapFragment.this.getActivity()));
+                    progressFindIt.setVisibility(View.GONE);
+                    listMap.setVisibility(View.VISIBLE);
+                    listMap.setAdapter(new MapBusinessAdapter(mapBusinessList,
+                            getActivity()));
                 }
             }
 
             @Override
             public void onError(Throwable error) {
-                if (ListMapFragment.this.isAdded()) {
-                    ListMapFragment.this.progressFindIt.setVisibility(View.GONE);
-                    ListMapFragment.this.listMap.setVisibility(View.VISIBLE);
+                if (isAdded()) {
+                    progressFindIt.setVisibility(View.GONE);
+                    listMap.setVisibility(View.VISIBLE);
                     // On failure the spinner is hidden and the list gets an empty adapter, so it
                     // shows no rows.
-                    ListMapFragment.this.listMap.setAdapter(new MapBusinessAdapter(new ArrayList<MapBusiness>(),
-                            ListMapFragment.this.getActivity()));
+                    listMap.setAdapter(new MapBusinessAdapter(new ArrayList<MapBusiness>(),
+                            getActivity()));
                 }
             }
         });

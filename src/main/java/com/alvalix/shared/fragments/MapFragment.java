@@ -116,16 +116,16 @@ public class MapFragment extends Fragment implements
         mOperationMap.setCallback(new BaseOperation.Callback<List<MapBusiness>>() {
             @Override
             public void onSuccess(boolean checked, List<MapBusiness> response) {
-                if (checked && MapFragment.this.isAdded()) {
-                    MapFragment.this.fillModuleMap(response);
-                    MapFragment.this.displayProgress(false);
+                if (checked && isAdded()) {
+                    fillModuleMap(response);
+                    displayProgress(false);
                 }
             }
 
             @Override
             public void onError(Throwable error) {
-                if (MapFragment.this.isAdded()) {
-                    MapFragment.this.displayProgress(false);
+                if (isAdded()) {
+                    displayProgress(false);
                 }
             }
         });
@@ -296,16 +296,16 @@ public class MapFragment extends Fragment implements
         mOperationMap.setCallback(new BaseOperation.Callback<List<MapBusiness>>() {
             @Override
             public void onSuccess(boolean checked, List<MapBusiness> response) {
-                if (checked && MapFragment.this.isAdded()) {
+                if (checked && isAdded()) {
                     fillModuleMap(response);
-                    MapFragment.this.displayProgress(false);
+                    displayProgress(false);
                 }
             }
 
             @Override
             public void onError(Throwable error) {
-                if (MapFragment.this.isAdded()) {
-                    MapFragment.this.displayProgress(false);
+                if (isAdded()) {
+                    displayProgress(false);
                 }
             }
         });

@@ -80,8 +80,8 @@ public class BusinessSearchAutoComplete extends DelayAutoCompleteTextView
             {
                 String selectedText = (String) parent.getItemAtPosition(position);
 
-                BusinessSearchAutoComplete.this.setText(selectedText);
-                BusinessSearchAutoComplete.this.dismissDropDown();
+                setText(selectedText);
+                dismissDropDown();
             }
         });
     }
