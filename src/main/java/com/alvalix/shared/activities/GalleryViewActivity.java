@@ -146,7 +146,7 @@ public class GalleryViewActivity extends AppCompatActivity {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the ImageView itself, as returned by instantiateItem.
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override
@@ -158,13 +158,13 @@ public class GalleryViewActivity extends AppCompatActivity {
             // ViewPager only asks for positions below getCount(), which is urls.size() as read in
             // onCreate.
             Glide.with(context).load(urls.get(position)).into(imageView);
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((ImageView) object);
         }
 
         @Override

@@ -48,12 +48,12 @@ public class MapBusinessAdapter extends BaseAdapter {
      * parent must be a ListView because the In Map link casts it when tapped.
      */
     public View getView(final int position, View view, final ViewGroup parent) {
-        MapBusinessAdapter.Holder holder;
+        Holder holder;
         final MapBusiness mapDetail = mapBusinessList.get(position);
 
         if (view == null) {
             view = inflater.inflate(R.layout.item_detail_category, parent, false);
-            holder = new MapBusinessAdapter.Holder();
+            holder = new Holder();
             holder.detailName = (TextView) view.findViewById(R.id.detailName);
             holder.detailDistance = (TextView) view.findViewById(R.id.detailDistance);
             holder.detailImage = (ImageView) view.findViewById(R.id.detailImage);
@@ -61,7 +61,7 @@ public class MapBusinessAdapter extends BaseAdapter {
             holder.txtViewInMap = (TextView) view.findViewById(R.id.txtViewInMap);
             view.setTag(holder);
         } else {
-            holder = (MapBusinessAdapter.Holder) view.getTag();
+            holder = (Holder) view.getTag();
         }
 
         holder.detailName.setText(mapDetail.getName());

@@ -16,7 +16,6 @@ public class FailureMessageFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_failure_message, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_failure_message, container, false);
     }
 }

@@ -73,8 +73,7 @@ public class MapFragment extends Fragment implements
     public static final int LOCATION_PERMISSION_CODE = 1;
 
     public static MapFragment newInstance() {
-        MapFragment fragment = new MapFragment();
-        return fragment;
+        return new MapFragment();
     }
 
     @Override
@@ -369,7 +368,7 @@ public class MapFragment extends Fragment implements
                 if (listingId != null) {
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .add(R.id.frameContainer,
-                                    BusinessFragment.newInstance(String.valueOf(listingId)), "BusinessFragment")
+                                    BusinessFragment.newInstance(listingId), "BusinessFragment")
                             .addToBackStack("BusinessFragment")
                             .commit();
                 }

@@ -96,8 +96,7 @@ public class SlidesFragment extends Fragment {
                     if (isAdded()) {
                         sliders = slidersResponse;
                         numPages = sliders.size();
-                        ImageAdapter mAdapter = new ImageAdapter(getActivity());
-                        viewPager.setAdapter(mAdapter);
+                        viewPager.setAdapter(new ImageAdapter(getActivity()));
                         viewPager.setVisibility(View.VISIBLE);
                         // First swipe after 5 s, then every 5 s. Only one schedule is made,
                         // because the operation runs once per onActivityCreated.
@@ -152,7 +151,7 @@ public class SlidesFragment extends Fragment {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // The page object returned by instantiateItem is the ImageView itself.
-            return view == ((ImageView) object);
+            return view == object;
         }
 
         @Override
@@ -170,14 +169,14 @@ public class SlidesFragment extends Fragment {
                     .load(url)
                     .into(imageView);
 
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
 
             return imageView;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((ImageView) object);
         }
 
         @Override
