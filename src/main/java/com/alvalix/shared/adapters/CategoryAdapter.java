@@ -26,8 +26,8 @@ public class CategoryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
 
-    public CategoryAdapter( List<Category> userList, Context context ) {
-        this.categoryList = userList;
+    public CategoryAdapter( List<Category> categoryList, Context context ) {
+        this.categoryList = categoryList;
         this.context = context;
         this.inflater = LayoutInflater.from( context );
     }

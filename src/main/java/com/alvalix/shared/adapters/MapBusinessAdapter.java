@@ -24,10 +24,10 @@ public class MapBusinessAdapter extends BaseAdapter {
     private Context context;
     private List<MapBusiness> mapBusinessList;
 
-    public MapBusinessAdapter(List<MapBusiness> mapDetailList, Context context) {
+    public MapBusinessAdapter(List<MapBusiness> mapBusinessList, Context context) {
         // Held by reference and not copied. Every position passed in must be below the list's
         // size.
-        this.mapBusinessList = mapDetailList;
+        this.mapBusinessList = mapBusinessList;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
@@ -49,7 +49,7 @@ public class MapBusinessAdapter extends BaseAdapter {
      */
     public View getView(final int position, View view, final ViewGroup parent) {
         Holder holder;
-        final MapBusiness mapDetail = mapBusinessList.get(position);
+        final MapBusiness mapBusiness = mapBusinessList.get(position);
 
         if (view == null) {
             view = inflater.inflate(R.layout.item_detail_category, parent, false);
@@ -64,21 +64,21 @@ public class MapBusinessAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
 
-        holder.detailName.setText(mapDetail.getName());
+        holder.detailName.setText(mapBusiness.getName());
         // For example, a distance of 1.5 becomes "1.50 km". The decimal separator follows the
         // default locale.
-        holder.detailDistance.setText(mapDetail.containsDistance() ? String.format("%.2f", Double.valueOf(mapDetail.getDistance())) + " km" : "");
-        holder.detailDistance.setVisibility(mapDetail.containsDistance() ? View.VISIBLE : View.GONE);
-        holder.markerIcon.setVisibility(mapDetail.containsDistance() ? View.VISIBLE : View.GONE);
+        holder.detailDistance.setText(mapBusiness.containsDistance() ? String.format("%.2f", Double.valueOf(mapBusiness.getDistance())) + " km" : "");
+        holder.detailDistance.setVisibility(mapBusiness.containsDistance() ? View.VISIBLE : View.GONE);
+        holder.markerIcon.setVisibility(mapBusiness.containsDistance() ? View.VISIBLE : View.GONE);
         // The In Map link stays hidden on every bind in this list.
         holder.txtViewInMap.setVisibility(View.GONE);
 
         // No load starts without an image. The view is hidden instead, so a recycled row's old
         // picture is not seen.
-        if (mapDetail.containsImage()) {
-            Glide.with(context).load(mapDetail.getImageUrl()).into(holder.detailImage);
+        if (mapBusiness.containsImage()) {
+            Glide.with(context).load(mapBusiness.getImageUrl()).into(holder.detailImage);
         }
-        holder.detailImage.setVisibility(mapDetail.containsImage() ? View.VISIBLE : View.GONE);
+        holder.detailImage.setVisibility(mapBusiness.containsImage() ? View.VISIBLE : View.GONE);
 
         holder.txtViewInMap.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,11 +17,11 @@ public class TabAdapter extends FragmentPagerAdapter {
      * Titles are in tab order. Index i must match case i in getItem, and the array length sets the
      * page count.
      */
-    protected static final String[] containt = new String[] {
+    protected static final String[] titles = new String[] {
             "OVERVIEW", "DESCRIPTION", "GALLERY"
     };
 
-    private int count = containt.length;
+    private int count = titles.length;
 
     public TabAdapter( FragmentManager fragmentManager ) {
         super( fragmentManager );
@@ -55,7 +55,7 @@ public class TabAdapter extends FragmentPagerAdapter {
 
         // The modulo wraps positions, so 4 gives "DESCRIPTION". A negative position still yields a
         // negative index.
-        return containt[position % containt.length];
+        return titles[position % titles.length];
     }
 
     @Override
