@@ -51,11 +51,11 @@ public abstract class BaseNewsListPageFragment extends Fragment {
      * Shows either the teaser frame or the ad views, never both. A news half is refreshed only if
      * its fragment is added; an ad half sends a fresh ad request on every call.
      */
-    private void updateUIHalf(View view, Teaser dto, int frameId, int adId, int topAdScrollViewId, NewsTeaserFragment fragment){
+    private void updateUIHalf(View view, Teaser dto, int frameId, int adId, int adScrollViewId, NewsTeaserFragment fragment){
         boolean isNews = dto instanceof NewsTeaser;
         ViewUtil.toggleViewVisibility(view, frameId, isNews);
         ViewUtil.toggleViewVisibility(view, adId, !isNews);
-        ViewUtil.toggleViewVisibility(view, topAdScrollViewId, !isNews);
+        ViewUtil.toggleViewVisibility(view, adScrollViewId, !isNews);
         if (isNews) {
             if (fragment != null && fragment.isAdded()) {
                 updateFragmentData(fragment);
@@ -117,5 +117,5 @@ public abstract class BaseNewsListPageFragment extends Fragment {
         return view;
     }
 
-    protected abstract NewsTeaserFragment getFragment(NewsTeaser dto1);
+    protected abstract NewsTeaserFragment getFragment(NewsTeaser dto);
 }

@@ -39,7 +39,7 @@ public class SearchListFragment extends Fragment implements AdapterView.OnItemCl
     private ProgressBar progressSearch;
     private View emptyResult;
     OperationSearch mOperationSearch;
-    private String tempKeyword;
+    private String keyword;
     private static final String KEYWORD = "keyword";
     private boolean bIsLocation = false;
 
@@ -61,7 +61,7 @@ public class SearchListFragment extends Fragment implements AdapterView.OnItemCl
         Log.d("APP RESUME", "YES LIST");
         // Arguments exist only when the fragment is built through newInstance. Any other way of
         // creating it leaves getArguments() null here.
-        tempKeyword = (String) getArguments().getSerializable(KEYWORD);
+        keyword = (String) getArguments().getSerializable(KEYWORD);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class SearchListFragment extends Fragment implements AdapterView.OnItemCl
                     }
                 }
             });
-            mOperationSearch.execute(tempKeyword);
+            mOperationSearch.execute(keyword);
 
         }
     }

@@ -28,9 +28,9 @@ import retrofit2.Call;
 public class SettingsFragment extends Fragment {
 
     private final static String TAG = SettingsFragment.class.getSimpleName();
-    private SwitchCompat mySwitch;
+    private SwitchCompat pushSwitch;
     private SwitchCompat tokenSwitch;
-    private TextView txtView;
+    private TextView pushTokenText;
     public boolean bIsOn;
     private PushSettingsTask mPushSettingsTask;
 
@@ -48,20 +48,20 @@ public class SettingsFragment extends Fragment {
         boolean pushEnable = Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.USER_PUSH_ENABLE, true);
         boolean pushTokenVisible = Prefs.get().getBoolean(Prefs.Storage.USER, PrefKeys.USER_SHOW_DEVICE_TOKEN, false);
 
-        txtView = (TextView) view.findViewById(R.id.push_token_text);
-        mySwitch = (SwitchCompat) view.findViewById(R.id.push_switch);
+        pushTokenText = (TextView) view.findViewById(R.id.push_token_text);
+        pushSwitch = (SwitchCompat) view.findViewById(R.id.push_switch);
         tokenSwitch = (SwitchCompat) view.findViewById(R.id.token_switch);
 
-        txtView.setText(pushToken);
+        pushTokenText.setText(pushToken);
 
-        txtView.setVisibility(pushTokenVisible ? View.VISIBLE : View.GONE);
+        pushTokenText.setVisibility(pushTokenVisible ? View.VISIBLE : View.GONE);
 
         // The checked states are set before the listeners are attached, so restoring them does not
         // fire a network call or a pref write.
-        mySwitch.setChecked(pushEnable);
+        pushSwitch.setChecked(pushEnable);
         tokenSwitch.setChecked(pushTokenVisible);
 
-        mySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each PushSettingsTask takes this value when it is made, so it sends and saves the
@@ -77,7 +77,7 @@ public class SettingsFragment extends Fragment {
         tokenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                txtView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                pushTokenText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 Prefs.get().putBoolean(Prefs.Storage.USER, PrefKeys.USER_SHOW_DEVICE_TOKEN, isChecked);
             }
         });

@@ -139,8 +139,8 @@ public class SlidesFragment extends Fragment {
     public class ImageAdapter extends PagerAdapter implements View.OnClickListener {
         Context context;
 
-        public ImageAdapter(Context customerImageView) {
-            this.context = customerImageView;
+        public ImageAdapter(Context context) {
+            this.context = context;
         }
 
         @Override
